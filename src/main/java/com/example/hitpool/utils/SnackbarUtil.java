@@ -1,0 +1,4 @@
+package com.example.hitpool.utils;
+
+public class SnackbarUtil {
+}
