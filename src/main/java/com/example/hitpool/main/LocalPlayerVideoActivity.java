@@ -292,7 +292,7 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -135,7 +135,7 @@ public class MatchHistoryPager extends BasePager {
         treeMap.put("accessToken", SharedPrefUtil.getString(mContext, SharedPrefUtil.ACCESS_TOKEN, ""));
         String signMd5 = CommentUtils.getSignMd5For32(treeMap);
         treeMap.put("sign", signMd5);
-        Map<String, Object> map = CommentUtils.getHashMap(treeMap);
+        Map<String, String> map = CommentUtils.getHashMap(treeMap);
 
         OkHttpHelper.getInstance().post("http://www.billiards.example:9815/ForAppSvc/getMatchList", map, new DialogCallback<MatchListData>(mContext) {
             @Override

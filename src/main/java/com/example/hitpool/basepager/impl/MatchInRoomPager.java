@@ -159,7 +159,7 @@ public class MatchInRoomPager extends BasePager {
         String signMd5 = CommentUtils.getSignMd5For32(treeMap);
         treeMap.put("sign", signMd5);
 
-        Map<String, Object> map = CommentUtils.getHashMap(treeMap);
+        Map<String, String> map = CommentUtils.getHashMap(treeMap);
         // 只记录参数名，不输出 secret 和 accessToken 的值
         DebugLogUtil.e(TAG, "map=" + map.keySet().toString());
 

@@ -168,7 +168,7 @@ public class MatchPayActivity extends Activity {
 			treeMap.put("secret", Constants.secret);
 			treeMap.put("accessToken", SharedPrefUtil.getString(MatchPayActivity.this, SharedPrefUtil.ACCESS_TOKEN, ""));
 			treeMap.put("sign", CommentUtils.getSignMd5For32(treeMap));
-			Map<String, Object> hashMap = CommentUtils.getHashMap(treeMap);
+			Map<String, String> hashMap = CommentUtils.getHashMap(treeMap);
 			// 日志中不输出密钥和令牌
 			hashMap.remove("secret");
 			hashMap.remove("accessToken");
@@ -362,7 +362,7 @@ public class MatchPayActivity extends Activity {
 					if (mPopUpwindow == null) {
 						mPopUpwindow = new SelectPayAwayPopupWindow(MatchPayActivity.this, click);
 					}
-					mPopUpwindow.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mPopUpwindow.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					break;
 				case R.id.rl_select_online:
 					tv_offline_explain.setVisibility(View.GONE);

@@ -196,7 +196,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
             case R.id.rl_modify_photo:
                 //修改头像
                 menuWindow = new SelectUploadPicPopupWindow(PeopleDetailActivity.this, this);
-                menuWindow.showAtLocation(this.findViewById(R.id.ll_people_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.ll_people_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_modify_nickname:
                 //修改昵称

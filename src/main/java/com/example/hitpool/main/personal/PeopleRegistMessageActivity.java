@@ -124,7 +124,7 @@ public class PeopleRegistMessageActivity extends BaseActivity implements
 					PeopleRegistMessageActivity.this,
 					PeopleRegistMessageActivity.this);
 			menuWindow.showAtLocation(
-					findViewById(R.id.ll_upload_picture),
+					(View) findViewById(R.id.ll_upload_picture),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_sex_nan:

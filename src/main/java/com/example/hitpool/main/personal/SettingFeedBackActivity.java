@@ -199,7 +199,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
                 // 创建实例，popupWindow关闭方法
                 menuWindow = new SelectUploadPicPopupWindow(this,SettingFeedBackActivity.this);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.ll_user_feedback), Gravity.BOTTOM | Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) this.findViewById(R.id.ll_user_feedback), Gravity.BOTTOM | Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
                 
             case R.id.iv_icon_delete:  // 删除按钮

@@ -361,8 +361,8 @@ public class VideoCenterActivity extends Activity{
 					GameVideoVisibility gameVideoVisibility = new GameVideoVisibility();
 					gameVideoVisibility.setTv_is_gaming(true);
 					if(isNewGame){
-						List<GridItemBean> GridItemBeans = new ArrayList<GridItemBean>();
-						List<GameVideoVisibility> GameVideoVisibilityList = new ArrayList<GameVideoVisibility>();
+						ArrayList<GridItemBean> GridItemBeans = new ArrayList<GridItemBean>();
+						ArrayList<GameVideoVisibility> GameVideoVisibilityList = new ArrayList<GameVideoVisibility>();
 						GridItemBeans.add(gridItemBean);
 						GameVideoVisibilityList.add(gameVideoVisibility);
 						
