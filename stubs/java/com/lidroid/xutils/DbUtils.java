@@ -68,7 +68,7 @@ public class DbUtils {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(getTableName(entityType)).append(" (");
 		Field key = keyField(entityType);
 		for (Field field : columns(entityType)) {
-			if (field != key) {
+			if (!field.equals(key)) {
 				sql.append(field.getName()).append(' ').append(sqlType(field.getType())).append(", ");
 			} else if (isNumber(field.getType())) {
 				sql.append(field.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT, ");
@@ -169,7 +169,7 @@ public class DbUtils {
 		ContentValues values = new ContentValues();
 		try {
 			for (Field field : columns(entity.getClass())) {
-				if (field == key && isNumber(field.getType())) {
+				if (field.equals(key) && isNumber(field.getType())) {
 					continue;
 				}
 				Object value = field.get(entity);
