@@ -71,7 +71,7 @@ public class AppServer {
 
     // ---- state (plain fields; tests may read and change them) ----
     /** data.json as loaded: platform, version, grades, cities, rooms, matches, schedules, results, games, news. */
-    public final Model.Seed seed;
+    public Model.Seed seed;
     public final Map<String, Player> players = new LinkedHashMap<String, Player>();
     /** accessToken -> session; one session per member. */
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
@@ -112,7 +112,8 @@ public class AppServer {
             try {
                 instance = new AppServer();
             } catch (IOException e) {
-                throw new RuntimeException("stand-in backend could not start on port " + PORT, e);
+                throw new RuntimeException("stand-in backend could not bind 127.0.0.1:" + PORT
+                        + " (in use: another AppServer, e.g. started by another class loader or the start command?)", e);
             }
         }
         return instance;
@@ -128,20 +129,7 @@ public class AppServer {
     }
 
     private AppServer() throws IOException {
-        seed = loadSeed();
-        for (Player p : seed.players) {
-            p.pwdMd5 = p.password == null || p.password.isEmpty() ? "" : md5For16(p.password);
-            p.password = null;
-            players.put(p.sMemberNo, p);
-        }
-        for (String[] f : seed.follows) follows.add(f[0] + ">" + f[1]);
-        for (String[] m : seed.roomMembers) roomMembers.add(m[0] + ">" + m[1]);
-        signUps.addAll(seed.signUps);
-        for (Msg m : seed.messages) {
-            m.sTime = time(System.currentTimeMillis() - m.ageMinutes * 60000L);
-            messages.add(m);
-        }
-        awards.addAll(seed.awards);
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
@@ -156,6 +144,43 @@ public class AppServer {
             }
         }));
         http.start();
+    }
+
+    /** Drops every change and starts again from data.json (sessions, codes and uploads included). */
+    public synchronized void reset() {
+        try {
+            seed = loadSeed();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        players.clear();
+        sessions.clear();
+        smsCodes.clear();
+        follows.clear();
+        roomMembers.clear();
+        signUps.clear();
+        messages.clear();
+        deletedMsgs.clear();
+        awards.clear();
+        videoShows.clear();
+        suggestions.clear();
+        logs.clear();
+        orders.clear();
+        files.clear();
+        counter = 1000;
+        for (Player p : seed.players) {
+            p.pwdMd5 = p.password == null || p.password.isEmpty() ? "" : md5For16(p.password);
+            p.password = null;
+            players.put(p.sMemberNo, p);
+        }
+        for (String[] f : seed.follows) follows.add(f[0] + ">" + f[1]);
+        for (String[] m : seed.roomMembers) roomMembers.add(m[0] + ">" + m[1]);
+        signUps.addAll(seed.signUps);
+        for (Msg m : seed.messages) {
+            m.sTime = time(System.currentTimeMillis() - m.ageMinutes * 60000L);
+            messages.add(m);
+        }
+        awards.addAll(seed.awards);
     }
 
     private static Model.Seed loadSeed() throws IOException {
@@ -303,6 +328,8 @@ public class AppServer {
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, String> e : params.entrySet()) {
             String v = e.getValue();
+            if ("secret".equals(e.getKey())) continue; // like the app's own logs: no secret, no whole token
+            if ("accessToken".equals(e.getKey()) && v.length() > 6) v = v.substring(0, 6) + "...";
             if (v.length() > 80) v = v.substring(0, 40) + "...(" + v.length() + " chars)";
             sb.append(sb.length() > 1 ? ", " : "").append(e.getKey()).append('=').append(v);
         }

@@ -28,9 +28,9 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in backend and grants what a user grants at the app's permission prompt. */
+    /** Starts the stand-in backend afresh and grants what a user grants at the app's permission prompt. */
     public static void boot() {
-        AppServer.start();
+        AppServer.start().reset();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
     }

@@ -4,6 +4,7 @@ package com.example.hitpool;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +43,11 @@ public class StartApp {
         for (int i = 1; screen != null && i < 10; i++) {
             Host.idle(1500);
             System.out.println("screen " + i + ": " + screen.getClass().getSimpleName() + "  [" + Host.text(screen) + "]");
-            if (screen instanceof WelcomeActivity) touch(screen.findViewById(R.id.rl_start));
+            if (screen instanceof WelcomeActivity) { // the user swipes through the guide and taps its last page
+                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+                Host.idle(500);
+                touch(screen.findViewById(R.id.rl_start));
+            }
             String login = System.getProperty("hitpool.login", "");
             if (screen instanceof PeopleLoginPageActivity && login.contains(":")) screen.findViewById(R.id.tv_enter_login).performClick();
             if (screen instanceof PeopleLoginActivity) {

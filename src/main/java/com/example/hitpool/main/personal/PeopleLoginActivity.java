@@ -277,6 +277,7 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 					SharedPreferences sPreference = getSharedPreferences("historyCard", MODE_PRIVATE);
 					isFirstIn = sPreference.getBoolean("isFirstIn", true);
 					if(isFirstIn){
+						startActivity(new Intent(PeopleLoginActivity.this,MainActivity.class));
 						startActivity(new Intent(PeopleLoginActivity.this,GuideHistoryCardOneActivity.class));
 						sPreference.edit().putBoolean("isFirstIn", false).commit();
 					}else{
