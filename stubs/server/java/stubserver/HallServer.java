@@ -411,16 +411,16 @@ public class HallServer {
                     if (old != null) leave(old, member, false);
                     me = new Seat();
                     me.memberNo = member;
+                    me.pic = pic;
+                    me.nickname = nick;
+                    me.integral = integral;
+                    me.gradePoint = gradePoint;
+                    me.gradeName = gradeName;
+                    me.integralGrade = integralGrade;
+                    me.range = range;
                     t.seats.add(me);
                     opt = 0;
                 }
-                me.pic = pic;
-                me.nickname = nick;
-                me.integral = integral;
-                me.gradePoint = gradePoint;
-                me.gradeName = gradeName;
-                me.integralGrade = integralGrade;
-                me.range = range;
                 c.table = t.no;
                 send(c, type, opt, tableInfo(t, flag, t.seats.indexOf(me)).toArray());
                 sync(t, 1);
