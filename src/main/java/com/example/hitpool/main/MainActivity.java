@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity {
 			}
 		}, "更新", Mapplication.checkVersionUseable ? "以后再说" : "退出", msg);
 		versionDialog.setCanceledOnTouchOutside(false);
+		versionDialog.setCancelable(Mapplication.checkVersionUseable);
 		versionDialog.show();
 	}
 }
