@@ -3,7 +3,8 @@
  * (stubs/hosts sends all the placeholder hosts here). Requests are JSON objects of strings signed with
  * sign = md5(k1=v1&k2=v2... in key order, without sign); replies are a JSON string literal holding the JSON document,
  * every string value URL-encoded (see /tmp/CONTRACT.md). The answers are computed in ForAppSvc from the state below,
- * seeded from stubs/server/data.json. Also serves the pictures it names (/Files/...) and the small web pages (/WapApp/...).
+ * seeded from stubs/server/data.json. Also serves the pictures it names (/Files/..., also those of the fixed LAN address
+ * 192.168.1.93:8082 that reach it as an HTTP proxy, see the pom) and the small web pages (/WapApp/...).
  * Tests read and set the state through the public fields and helpers; each request and answer is logged to stdout.
  */
 package stubserver;
@@ -269,6 +270,7 @@ public class AppServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] b;
         synchronized (this) {
+            print("<- GET " + ex.getRequestURI());
             b = files.get(name);
         }
         if (b == null) b = placeholderPng(name);

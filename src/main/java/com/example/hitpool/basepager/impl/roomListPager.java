@@ -161,7 +161,7 @@ public class roomListPager extends BasePager implements View.OnClickListener {
 
         rl_enter_serch.setOnClickListener(this);
         ll_no_wifi.setOnClickListener(this);
-        IntentFilter filter3 = new IntentFilter("http://www.roomsvc.example:9815/ForAppSvc/attOrUnAttRoom");
+        IntentFilter filter3 = new IntentFilter(Constants.ATT_UNATT_ROOM_BROADCAST);
         attRoomBroad = new AttRoomBroad();
         mContext.registerReceiver(attRoomBroad, filter3);
 

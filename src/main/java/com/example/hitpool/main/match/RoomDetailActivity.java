@@ -284,6 +284,9 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
 
     private void processPlayerList(RoomPlayerList roomPlayerList) {
         List<RoomPlayer> roomPayerList = roomPlayerList.getData();
+        for (RoomPlayer player : roomPayerList) {
+            if (TextUtils.isEmpty(player.getsPic())) player.setsPic(null);//没有头像:Picasso不接受空路径,null则显示默认头像
+        }
         int size = roomPayerList.size();
         if (size == 0) {
             tv_none_player.setVisibility(View.VISIBLE);
@@ -527,7 +530,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                 String ret = result.getRet();
                 if ("0".equals(ret)) {
                     //通知关注状态已变化
-                    Intent intent = new Intent("http://www.cuehall.example:9815/ForAppSvc/attOrUnAttRoom");
+                    Intent intent = new Intent(Constants.ATT_UNATT_ROOM_BROADCAST);
                     RoomDetailActivity.this.sendBroadcast(intent);
                     if (iAtten == 0) {
                         CommentUtils.showMessage(RoomDetailActivity.this, "成功加入球房", Toast.LENGTH_SHORT);
