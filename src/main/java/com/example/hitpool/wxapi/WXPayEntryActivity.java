@@ -149,6 +149,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 				}
 			});
+		}else{
+			img_result.setImageResource(R.mipmap.payfailed);
+			txtResult.setText("很抱歉,支付失败!");
 		}
 	}
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served by Maven Central).
- * There is no WeChat here, so nobody pays: sendReq only records the request (lastReq) and returns true;
- * handleIntent answers, on the main looper, a pay response (type 5) with errCode -2 (cancelled by the user)
- * unless a test chose the next errCode with setNextErrCode.
+ * There is no WeChat here, so nobody pays: sendReq records the request (lastReq) and, as WeChat does after a
+ * payment, opens the calling app's <package>.wxapi.WXPayEntryActivity; handleIntent answers an Intent from
+ * sendReq, on the main looper, with a pay response (type 5) with errCode -2 (cancelled by the user) unless
+ * a test chose the next errCode with setNextErrCode. Other Intents are not WeChat's: handleIntent returns false.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -25,7 +26,9 @@ public class WXAPIFactory {
 		nextErrCode = errCode;
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId) {
+	private static final String EXTRA_COMMAND = "_wxapi_command_type";
+
+	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 
 			@Override
@@ -36,11 +39,19 @@ public class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				lastReq = req;
+				String pkg = context.getPackageName();
+				Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
+				intent.putExtra(EXTRA_COMMAND, 5);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 				return true;
 			}
 
 			@Override
 			public boolean handleIntent(Intent intent, final IWXAPIEventHandler handler) {
+				if (intent == null || intent.getIntExtra(EXTRA_COMMAND, 0) != 5) {
+					return false;
+				}
 				final BaseResp resp = new BaseResp() {
 					@Override
 					public int getType() {

@@ -51,7 +51,7 @@ public class MatchRankingPager extends BasePager {
     private int pageSize, currentPage;
     private boolean isRefresh = false;
     private int recordCount;//总条目数
-    private String sMemberNo="";
+    private String sMemberNo;
     private List<RoomRankBean> data = new ArrayList<>();//加载更多的data数据
     private LinearLayout  ll_no_data;
 

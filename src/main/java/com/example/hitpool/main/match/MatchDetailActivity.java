@@ -42,8 +42,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.TreeMap;
 
 public class MatchDetailActivity extends BaseActivity implements View.OnClickListener{
@@ -176,7 +174,6 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void initData(){
         tv_title_name.setText("赛事详情");
-        tv_title_ignore.setVisibility(View.VISIBLE);
         tv_title_ignore.setText("分享");
 
         Intent intent = getIntent();
@@ -406,12 +403,6 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         }
         sMatchName = marchBean.getsMatchName();
 
-        try {
-            sMatchName=URLDecoder.decode(sMatchName,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
         tv_march_name.setText(sMatchName);
 
 //发布时间
@@ -481,11 +472,6 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
         Mapplication.roomNo = marchBean.getsRoomNo();
         sRoomNo =  marchBean.getsRoomNo();
         sRoomName =  marchBean.getsRoomName();
-        try {
-            sRoomName=URLDecoder.decode(sRoomName,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         tv_march_roomname.setText(sRoomName);
 
         iSignCount = marchBean.getiSignCount();
@@ -711,6 +697,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                 String ret = t.getRet();
                 if ("0".equals(ret)) {
                     //报名返回
+                    Mapplication.iIntegralMultiple = t.getiIntegralMultiple();
                     Intent intent = new Intent(MatchDetailActivity.this, MatchPayActivity.class);
                     intent.putExtra("matchNo", sMatchNo);
                     intent.putExtra("signNo",t.getsSignNo());

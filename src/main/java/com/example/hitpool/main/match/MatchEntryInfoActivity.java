@@ -300,6 +300,7 @@ public class MatchEntryInfoActivity extends BaseActivity implements View.OnClick
                                         }else{
                                             intent.putExtra("money", dFSignFee);
                                             intent.putExtra("name", name);
+                                            intent.putExtra("roomName",roomName);
                                             intent.putExtra("matchPic", matchPic);
                                             startActivity(intent);
                                             finish();
