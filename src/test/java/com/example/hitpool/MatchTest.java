@@ -1,17 +1,22 @@
 package com.example.hitpool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -40,7 +45,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,7 @@ public class MatchTest {
         Host.boot();
         signIn("M0001");
         Mapplication.iIntegralMultiple = 0;
+        Mapplication.city = ""; // not located yet
     }
 
     static void signIn(String memberNo) {
@@ -236,7 +241,7 @@ public class MatchTest {
                 .putExtra("signNo", "S0100").putExtra("money", 50.0).putExtra("name", "王明").putExtra("roomName", "星牌台球俱乐部")
                 .putExtra("matchPic", ""));
         pay.findViewById(R.id.rl_pay_modes).performClick();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.rl_select_offline).performClick();
         assertEquals("现场支付", text(pay, R.id.tv_pay_model));
         pay.findViewById(R.id.lin_pay).performClick();
@@ -288,7 +293,7 @@ public class MatchTest {
         final List<AdapterView<?>> lists = all(p.findViewById(R.id.pager), R.id.lv_match);
         assertTrue(Host.until(() -> rows(lists.get(0)).size() == 2, 8000));
         assertTrue(rows(lists.get(0)).get(0), rows(lists.get(0)).get(0).contains("王明"));
-        ((android.support.v4.view.ViewPager) p.findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) p.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(Host.until(() -> rows(lists.get(1)).size() == 1, 8000));
         assertTrue(rows(lists.get(1)).get(0), rows(lists.get(1)).get(0).contains("决赛"));
 
@@ -325,9 +330,9 @@ public class MatchTest {
         final ListView rank = (ListView) h.findViewById(R.id.lv_integral);
         assertTrue(Host.until(() -> rows(rank).size() == 4, 8000));
         assertEquals("[斯诺克老赵 | 系列赛积分:100, 小明 | 系列赛积分:60, 九球阿强 | 系列赛积分:30, 第4名 | 台球女王 | 系列赛积分:10]", rows(rank).toString());
-        View mine = ((android.widget.ListAdapter) ((HeaderViewListAdapter) rank.getAdapter()).getWrappedAdapter()).getView(1, null, rank);
+        View mine = ((ListAdapter) ((HeaderViewListAdapter) rank.getAdapter()).getWrappedAdapter()).getView(1, null, rank);
         assertEquals(h.getResources().getColor(R.color.theme_red),
-                ((android.graphics.drawable.ColorDrawable) mine.findViewById(R.id.tv_nickname).getBackground()).getColor());
+                ((ColorDrawable) mine.findViewById(R.id.tv_nickname).getBackground()).getColor());
     }
 
     @Test
@@ -341,14 +346,14 @@ public class MatchTest {
         lv.performItemClick(null, 1, 0);
         MatchInformationActivity page = next(MatchInformationActivity.class);
         assertEquals("http://www.portal.example/WapApp/News?iKey=N002",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     static List<AdapterView<?>> all(View v, int id) {
         List<AdapterView<?>> out = new ArrayList<AdapterView<?>>();
         if (v.getId() == id) out.add((AdapterView<?>) v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(all(((android.view.ViewGroup) v).getChildAt(i), id));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), id));
         }
         return out;
     }
