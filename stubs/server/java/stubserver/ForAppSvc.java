@@ -407,7 +407,7 @@ public class ForAppSvc {
     public Map<String, Object> getMsgCount(Req r) {
         String me = r.member();
         if (me == null) return ret("3");
-        String no = r.p("memberNo").isEmpty() ? me : r.p("memberNo");
+        String no = r.p("memberNo");
         int n = 0;
         for (Msg m : visibleMsgs(no)) if (m.sTime.compareTo(r.p("sLastDate")) > 0) n++;
         Map<String, Object> m = ret("0");
@@ -418,7 +418,7 @@ public class ForAppSvc {
     public Map<String, Object> getMsgList(Req r) {
         String me = r.member();
         if (me == null) return ret("3");
-        String no = r.p("memberNo").isEmpty() ? me : r.p("memberNo");
+        String no = r.p("memberNo");
         Map<String, Object> m = ret("0");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Msg x : page(m, visibleMsgs(no), r)) {

@@ -10,7 +10,7 @@ public class FansListBean {
     private int pageIndex;
     private int pageSize;
     private int recordCount;
-    private ArrayList<FansBean> fansList;
+    private ArrayList<FansBean> fansList = new ArrayList<FansBean>();
 
     public String getRet() {
         return ret;

@@ -297,16 +297,13 @@ class MessageAdapterNew extends BaseAdapter{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue = true;
 		if(tv_confirm_delete.getVisibility() == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK){
-			if(notifycationBeanList != null && notifycationBeanList.size() > 0){
-				for (int i = 0; i < notifycationBeanList.size(); i++) {
-					notifycationBeanList.get(i).setIsDelete(false);
-					notifycationBeanList.get(i).setDisplayDelete(false);
-					notifycationBeanList.get(i).setIsDisplayEmpty(true);
-				}
-				tv_confirm_delete.setVisibility(View.GONE);
-				iv_delete.setVisibility(View.VISIBLE);
-				adapter.notifyDataSetChanged();
-			}
+			//删除标志是静态的，直接还原
+			ANotifycationBeanWangShuai.isDelete = false;
+			ANotifycationBeanWangShuai.displayDelete = false;
+			ANotifycationBeanWangShuai.isDisplayEmpty = true;
+			tv_confirm_delete.setVisibility(View.GONE);
+			iv_delete.setVisibility(View.VISIBLE);
+			adapter.notifyDataSetChanged();
 		}else{
 			returnValue = super.onKeyDown(keyCode, event);
 		}
