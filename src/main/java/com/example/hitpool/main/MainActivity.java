@@ -95,6 +95,7 @@ public class MainActivity extends BaseActivity {
 					Mapplication.selfInfo = result;
 					SharedPrefUtil.putString(MainActivity.this, SharedPrefUtil.sPic_, result.getsPic());
 					SharedPrefUtil.putString(MainActivity.this, SharedPrefUtil.sNickName_, result.getsNickName());
+					SharedPrefUtil.putString(MainActivity.this, "USER_NICKNAME", result.getsNickName());
 					SharedPrefUtil.putString(MainActivity.this, SharedPrefUtil.sName_, result.getsName());
 					SharedPrefUtil.putString(MainActivity.this, SharedPrefUtil.sGradeName_, result.getsGradeName());
 					SharedPrefUtil.putInt(MainActivity.this, SharedPrefUtil.iIntegral_, result.getiIntegral());

@@ -141,14 +141,14 @@ public class MyHistoryCardActivity extends BaseActivity implements View.OnClickL
         timelineContent.mMedia = image;
 
         ShareContent sinaContent = new ShareContent();
-        sinaContent.mText = SharedPrefUtil.getString(mContext,SharedPrefUtil.sNickName_,"") +"的战绩卡";
-        sinaContent.mTitle = SharedPrefUtil.getString(mContext,SharedPrefUtil.sNickName_,"") +"的战绩卡";
+        sinaContent.mText = SharedPrefUtil.getString(mContext,"USER_NICKNAME","") +"的战绩卡";
+        sinaContent.mTitle = SharedPrefUtil.getString(mContext,"USER_NICKNAME","") +"的战绩卡";
         sinaContent.mTargetUrl = "http://www.sample-host.example";
         sinaContent.mMedia = image;
 
         ShareContent qzoneContent = new ShareContent();
-        qzoneContent.mText = SharedPrefUtil.getString(mContext,SharedPrefUtil.sNickName_,"") +"的战绩卡";
-        qzoneContent.mTitle = SharedPrefUtil.getString(mContext,SharedPrefUtil.sNickName_,"") +"的战绩卡";
+        qzoneContent.mText = SharedPrefUtil.getString(mContext,"USER_NICKNAME","") +"的战绩卡";
+        qzoneContent.mTitle = SharedPrefUtil.getString(mContext,"USER_NICKNAME","") +"的战绩卡";
         qzoneContent.mTargetUrl = "http://www.sample-host.example";
         qzoneContent.mMedia = image;
 
