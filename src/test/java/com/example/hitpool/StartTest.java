@@ -70,6 +70,18 @@ public class StartTest {
     }
 
     @Test
+    public void storedMemberWhoseSignInExpiredIsSentToTheLoginPage() {
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
+        AppServer.get().expireToken("M0001");
+        Mapplication.selfInfo = null;
+        MainActivity main = Host.open(MainActivity.class);
+        assertEquals(PeopleLoginPageActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals("", SharedPrefUtil.getString(Host.app(), SharedPrefUtil.MEMBER_NO, ""));
+    }
+
+    @Test
     public void oldVersionIsToldItIsUnusable() {
         AppServer.get().seed.version.put("latest", "9.1.0");
         AppServer.get().seed.version.put("minUsable", "9.0.0");

@@ -3,6 +3,7 @@ package com.example.hitpool.main;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.example.hitpool.R;
@@ -101,7 +102,9 @@ public class MainActivity extends BaseActivity {
 					SharedPrefUtil.putInt(MainActivity.this, SharedPrefUtil.sSex_, result.getsSex());
 					//通知个人中心刷新昵称和头像
 					sendBroadcast(new Intent(Constants.MODIFY_NICKNAME_BROADCAST));
-					sendBroadcast(new Intent(Constants.MODIFY_USER_ICON_BROADCAST));
+					if (!TextUtils.isEmpty(result.getsPic())) {
+						sendBroadcast(new Intent(Constants.MODIFY_USER_ICON_BROADCAST));
+					}
 				} else if ("1".equals(ret)) {
 					CommentUtils.showMessage(MainActivity.this, getResources().getString(R.string.failuer_request), 0);
 				} else if ("2".equals(ret)) {

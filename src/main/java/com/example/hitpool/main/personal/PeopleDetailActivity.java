@@ -430,7 +430,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
                     initData();
                 } else if ("1".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
-                } else if ("2".equals(t.getRet())) {
+                } else if ("3".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), 0);
                     //返回到登录界面
                     CommentUtils.enterLoginPage(PeopleDetailActivity.this);

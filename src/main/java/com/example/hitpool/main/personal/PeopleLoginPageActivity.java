@@ -141,6 +141,7 @@ public class PeopleLoginPageActivity extends BaseActivity implements android.vie
                 iconUrl = map.get("profile_image_url");
                 nickName = map.get("screen_name");
                 SharedPrefUtil.putString(PeopleLoginPageActivity.this, "third_login_user_icon", iconUrl);
+                loginAppForThirdPlatForm(uniqueId, 3);
             }
 
         }

@@ -172,7 +172,6 @@ public class PeopleRegistMessageActivity extends BaseActivity implements
 				break;
 			}
 
-			sex = 1;
 			Log.e("yufs", "sex=" + sex);
 			Bitmap defaultBitmip = BitmapFactory.decodeResource(getResources(),
 					R.mipmap.touxiang);
