@@ -72,7 +72,7 @@ public class PeopleAccountManagerActivity extends BaseActivity implements View.O
 			}else if (loginType ==3){
 				tv_login_state.setText("您已使用QQ账号登录乐碰台球");
 			}
-			if (TextUtils.isEmpty(tv_display_phone.getText().toString())){
+			if (TextUtils.isEmpty(SharedPrefUtil.getString(this, SharedPrefUtil.PHONE_NUMBER, ""))){
 				tv_modify_user_phone.setVisibility(View.GONE);
 			}else{
 				tv_modify_user_phone.setVisibility(View.VISIBLE);
