@@ -68,6 +68,8 @@ public class MineTest {
     }
 
     private static <T extends Activity> T tap(View v) {
+        Host.idle(300); // a screen that asked twice may send the login page twice: drop what came before this tap
+        org.robolectric.Shadows.shadowOf(Host.app()).clearNextStartedActivities();
         v.performClick();
         return Host.open(Host.nextStarted(3000));
     }

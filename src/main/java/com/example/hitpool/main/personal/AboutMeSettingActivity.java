@@ -254,6 +254,7 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 			dialog = ZProgressHUD.getInstance(AboutMeSettingActivity.this);
 			dialog.setMessage("正在清理缓存");
 			dialog.show();
+			CommentUtils.delAllFile(com.example.hitpool.application.Mapplication.SDPATH + "land/qz_img");
 			handler.sendEmptyMessageDelayed(CLOSE_DIALOG_WHAT, 3500);
 			break;
 		case R.id.rl_setting_explain:
