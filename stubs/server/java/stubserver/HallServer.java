@@ -802,7 +802,8 @@ public class HallServer {
         return list;
     }
 
-    /** A frame's video "table/gameNo/n.ts|mp4" or the live "table/live.ts": placeholder bytes, or null when none. */
+    /** A frame's video "table/gameNo/n.ts|mp4" or the live "table/live.ts": placeholder bytes (.mp4: the real small
+     *  mp4 /video.mp4 of the test resources), or null when none. */
     synchronized byte[] video(String path) {
         String[] p = path.split("/");
         Table t = tables.get(p[0]);
@@ -812,6 +813,13 @@ public class HallServer {
                 for (int n = 1; n <= g.score[0] + g.score[1]; n++) {
                     if (p[2].equals(n + ".ts") || p[2].equals(n + ".mp4")) ok = true;
                 }
+            }
+        }
+        if (ok && path.endsWith(".mp4")) {
+            try (InputStream in = HallServer.class.getResourceAsStream("/video.mp4")) {
+                return readAll(in);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
             }
         }
         return ok ? ("hall video " + path).getBytes(StandardCharsets.UTF_8) : null;

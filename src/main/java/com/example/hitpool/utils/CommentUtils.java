@@ -23,11 +23,18 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.mp4parser.muxer.tracks.ClippedTrack;
 
 /**
  * 公共方法
@@ -201,9 +208,42 @@ public class CommentUtils {
         }
     }
 
-    /** 视频裁剪 [startMs, endMs] 到 dst */
+    /** 视频裁剪 [startMs, endMs] 到 dst（从startMs之前最近的关键帧开始） */
     public static void startTrim(File src, File dst, long startMs, long endMs) throws IOException {
-        throw new IOException("not yet");
+        Movie movie = MovieCreator.build(src.getAbsolutePath());
+        List<Track> tracks = movie.getTracks();
+        long fromMs = startMs;
+        for (Track track : tracks) {
+            long[] sync = track.getSyncSamples();
+            long[] durations = track.getSampleDurations();
+            long scale = track.getTrackMetaData().getTimescale(), t = 0;
+            for (int i = 0; sync != null && i < durations.length && t * 1000 <= startMs * scale; t += durations[i++]) {
+                if (Arrays.binarySearch(sync, i + 1) >= 0) {
+                    fromMs = t * 1000 / scale;
+                }
+            }
+        }
+        movie.setTracks(new ArrayList<Track>());
+        for (Track track : tracks) {
+            long[] durations = track.getSampleDurations();
+            long scale = track.getTrackMetaData().getTimescale(), t = 0;
+            int from = durations.length, to = 0;
+            for (int i = 0; i < durations.length; t += durations[i++]) {
+                if (t * 1000 >= fromMs * scale && i < from) {
+                    from = i;
+                }
+                if (t * 1000 < endMs * scale) {
+                    to = i + 1;
+                }
+            }
+            movie.addTrack(new ClippedTrack(track, from, Math.max(from, to)));
+        }
+        FileOutputStream out = new FileOutputStream(dst);
+        try {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        } finally {
+            out.close();
+        }
     }
 
     /**

@@ -227,7 +227,7 @@ public class VideoClipServic extends Service {
                                     DebugLogUtil.e(TAG, "视频开始上传...");
                                     final PolyvUploadConnect polyvcon = new PolyvUploadConnect("", "readtoken",
                                             Mapplication.poly_writeToken,
-                                            SharedPrefUtil.getString(VideoClipServic.this, "USER_NICKNAME","")+"的乐碰视频秀", "乐碰视频", Long.valueOf(sId));
+                                            SharedPrefUtil.getString(VideoClipServic.this, SharedPrefUtil.sNickName_,"")+"的乐碰视频秀", "乐碰视频", Long.valueOf(sId));
 
                                     new Thread(new Runnable() {
                                         @Override
@@ -261,7 +261,7 @@ public class VideoClipServic extends Service {
                         if (jsonObject.getString("error").equals("0")) {
                             final PolyvUploadConnect polyvcon = new PolyvUploadConnect(
                                     "", "readtoken", Mapplication.poly_writeToken,
-                                    SharedPrefUtil.getString(VideoClipServic.this, "USER_NICKNAME","")+"的乐碰视频秀", "乐碰视频",
+                                    SharedPrefUtil.getString(VideoClipServic.this, SharedPrefUtil.sNickName_,"")+"的乐碰视频秀", "乐碰视频",
                                     Long.parseLong(jsonObject
                                             .getString("cataid")));
 

@@ -85,7 +85,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnClickList
         tv_5=(TextView)findViewById(R.id.tv_5);
         ll_change=(LinearLayout)findViewById(R.id.ll_change);
         tv_video_share=(TextView)findViewById(R.id.tv_video_share);
-        et_content.setText(SharedPrefUtil.getString(mContext, "USER_NICKNAME","")+"的乐碰视频秀");
+        et_content.setText(SharedPrefUtil.getString(mContext, SharedPrefUtil.sNickName_,"")+"的乐碰视频秀");
 
     }
     @Override

@@ -351,7 +351,7 @@ public class VideoCenterActivity extends Activity{
 					GridItemBean gridItemBean = new GridItemBean();
 					gridItemBean.setPlayUrl(Mapplication.nowPlayVideoUrl);
 					gridItemBean.setDownloadUrl("");
-					gridItemBean.setWinFrameCount(otherPlayerInfo.getTotalFrameCount());
+					gridItemBean.setWinFrameCount((otherPlayerInfo.getTotalFrameCount() + 1) / 2);
 					gridItemBean.setTime(time);
 					gridItemBean.setOtherNickName(otherPlayerInfo.getPlyName());
 					gridItemBean.setOtherImgUrl(otherPlayerInfo.getPlyImg());
@@ -370,7 +370,7 @@ public class VideoCenterActivity extends Activity{
 						gameVideoBean.setOpponentName(otherPlayerInfo.getPlyName());
 						gameVideoBean.setOpponentImg(otherPlayerInfo.getPlyImg());
 						gameVideoBean.setGameTime(time);
-						gameVideoBean.setWinFrameCount(otherPlayerInfo.getTotalFrameCount());
+						gameVideoBean.setWinFrameCount((otherPlayerInfo.getTotalFrameCount() + 1) / 2);
 						gameVideoBean.setTotalFrameCount(1);
 						gameVideoBean.setGridItemBeans(GridItemBeans);
 						gameVideoBean.setGameVideoVisibilityList(GameVideoVisibilityList);
