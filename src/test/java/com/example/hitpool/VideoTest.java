@@ -47,7 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.BindException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -66,7 +68,16 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
-        PolyvServer.start().reset();
+        // no app of an earlier test still waiting for the hall's announcement (UDP 9920) or linked to the hall: told of a
+        // hall that can't be reached, a waiting one stops
+        for (int i = 0; i < 50 && listening(9920); i++) {
+            byte[] b = "TRS:hall.invalid".getBytes("GB2312");
+            try (DatagramSocket s = new DatagramSocket()) {
+                s.send(new DatagramPacket(b, b.length, InetAddress.getByName("127.0.0.1"), 9920));
+            }
+            Thread.sleep(100);
+        }
+        dropHallLink();
         HallServer hall = HallServer.start();
         synchronized (hall) {
             hall.games.clear();
@@ -75,18 +86,9 @@ public class VideoTest {
                 t.game = null;
             }
         }
-        // an earlier test's app may still wait for the hall's announcement: it connects on the next one
-        boolean waiting;
-        try (DatagramSocket port = new DatagramSocket(9920)) {
-            waiting = false;
-        } catch (BindException e) {
-            waiting = true;
-        }
-        if (waiting) Host.until(() -> shadowOf(Host.app()).getBroadcastIntents().toString().contains("trssocket.info"), 3000);
-        dropHallLink();
     }
 
-    /** The app's process ends: the link to the hall goes, without the app's reconnect. */
+    /** The app's process ends: its link to the hall goes, without the app's reconnect. */
     @After
     public void dropHallLink() {
         SocketConn link = ConnPool.getInstance().TrsSktConnMaster;
@@ -94,6 +96,14 @@ public class VideoTest {
                 new Class<?>[] {SocketConn.ISktConnCallback.class}, (proxy, method, args) -> null));
         link.close();
         link.SetSktConnCallback(ConnPool.getInstance());
+    }
+
+    static boolean listening(int udpPort) throws Exception {
+        try (DatagramSocket s = new DatagramSocket(udpPort)) {
+            return false;
+        } catch (BindException e) {
+            return true;
+        }
     }
 
     @Test
@@ -183,7 +193,16 @@ public class VideoTest {
         assertEquals("已到当日最大分享次数", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
 
-        AppServer.get().videoShowDailyLimit = 3;
+        AppServer.get().videoShowDailyLimit = 1;
+        mine.findViewById(R.id.tv_share_videoCenter).performClick();
+        LocalPlayerVideoActivity clip = openClipScreen();
+        AppServer.get().videoShowDailyLimit = 0; // used up meanwhile
+        clip.findViewById(R.id.tv_video_clip).performClick();
+        assertTrue(Host.until(() -> "达到当日最大分享次数".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(1, PolyvServer.start().videos.size());
+        assertTrue(AppServer.get().videoShows.isEmpty());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+
         AppServer.get().expireToken("M0001");
         mine.findViewById(R.id.tv_share_videoCenter).performClick();
         assertEquals(PeopleLoginPageActivity.class.getName(), Host.nextStarted(3000).getComponent().getClassName());
@@ -251,8 +270,10 @@ public class VideoTest {
         return clickAndOpen(main, R.id.rl_mine_media);
     }
 
-    /** The clip screen the share opens, with the clip service it starts; the phone's media decoder knows the file. */
+    /** The clip screen the share opens, with the clip service it starts; the phone's media decoder knows the file; Polyv
+     *  has an account with only the category VShow. */
     static LocalPlayerVideoActivity openClipScreen() throws Exception {
+        PolyvServer.start().reset();
         Intent next = Host.nextStarted(3000);
         ShadowMediaMetadataRetriever.addMetadata(Mapplication.upLoadNowVideo, MediaMetadataRetriever.METADATA_KEY_DURATION,
                 "" + Math.round(seconds(Files.readAllBytes(new File(Mapplication.upLoadNowVideo).toPath())) * 1000));
