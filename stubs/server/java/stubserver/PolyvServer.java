@@ -97,6 +97,8 @@ public class PolyvServer {
         in.close();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(keys, "hitpool".toCharArray());
+        // the JVM's first TLS provider, as the app's side gets: under Robolectric that is Conscrypt (SunJSSE's handshake
+        // can't use Conscrypt's EC parameters there)
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));

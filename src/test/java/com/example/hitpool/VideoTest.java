@@ -144,7 +144,8 @@ public class VideoTest {
         Activity center = clickAndOpen(main, R.id.tv_hitpool_video);
         assertEquals(HallServer.VIDEO_URL + "1/live.ts", Mapplication.nowPlayVideoUrl);
         ListView list = (ListView) center.findViewById(R.id.lv_video_info);
-        assertTrue(Host.text(list.getChildAt(0)), Host.text(list.getChildAt(0)).matches("3局2胜 \\| [-0-9: ]+ \\| 小明 \\| VS \\| 台球女王 \\| 0 \\| 录制中 \\|"));
+        String row = Host.text(list.getChildAt(0));
+        assertTrue(row, row.matches("3局2胜 \\| [-0-9: ]+ \\| 小明 \\| VS \\| 台球女王 \\| 0 \\| 录制中 \\|"));
         assertEquals(2, list.getAdapter().getCount());
         center.findViewById(R.id.img_video_downLoad).performClick();
         assertEquals("当前视频不支持下载", ShadowToast.getTextOfLatestToast());
@@ -157,15 +158,15 @@ public class VideoTest {
         LocalPlayerVideoActivity clip = openClipScreen();
         View left = clip.findViewById(R.id.left_pointer), right = clip.findViewById(R.id.right_pointer);
         int strip = clip.findViewById(R.id.frame_grid).getWidth();
-        drag(left, strip * 2 / 8f); // 8 s under the strip: from 2 s
+        drag(left, strip * 1.3f / 8); // 8 s under the strip: from 1 s (whole seconds)
         drag(right, -strip / 8f); // to 7 s
-        assertTrue(Host.text(clip).contains("00:05"));
+        assertTrue(Host.text(clip).contains("00:06"));
         clip.findViewById(R.id.tv_video_clip).performClick();
 
         Intent next = Host.nextStarted(10000);
         assertEquals(VideoShareActivity.class.getName(), next.getComponent().getClassName());
         PolyvServer.Video up = PolyvServer.start().videos.get(0);
-        assertEquals(5.0, seconds(up.bytes), 0.01);
+        assertEquals(6.0, seconds(up.bytes), 0.01);
         assertEquals("小明的乐碰视频秀", up.title);
         assertEquals("R001", PolyvServer.start().catas.get(1).cataname);
         Map<String, String> show = AppServer.get().videoShows.get(0).params;
