@@ -243,6 +243,9 @@ public class CommentUtils {
             new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
         } finally {
             out.close();
+            for (Track track : tracks) {
+                track.close();
+            }
         }
     }
 
