@@ -253,7 +253,8 @@ public class AccountTest {
         click(settings, R.id.iv_open_rank);
         toast("设置成功");
         click(settings, R.id.iv_open_message);
-        assertTrue(Host.until(() -> me().mp_hitpoolmessage == 0, 8000));
+        toast("设置成功"); // its answer closes the shared HUD: wait for it before the cache's HUD
+        assertEquals(0, me().mp_hitpoolmessage);
         assertEquals(0, me().iRank);
         assertEquals(R.mipmap.shezhi_off, icon(settings, R.id.iv_open_rank));
         click(settings, R.id.rl_clean_cache);
