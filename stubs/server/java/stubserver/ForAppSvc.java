@@ -569,8 +569,8 @@ public class ForAppSvc {
         List<Player> friends = attens(no);
         friends.add(p);
         Map<String, Object> m = ret("1");
-        m.put("sMatchGrade", gradeName(p.iGradePoint));
-        m.put("range", gradeName(p.iGradePoint));
+        m.put("sMatchGrade", gradeRange(p.iGradePoint));
+        m.put("range", gradeRange(p.iGradePoint));
         m.put("mchTotalCount", mch);
         m.put("mchCount", mch);
         m.put("mchWinRate", rate(mchWin, mch));
@@ -1400,6 +1400,12 @@ public class ForAppSvc {
         String name = "";
         for (Grade g : s.seed.grades) if (points >= g.min) name = g.name;
         return name;
+    }
+
+    private String gradeRange(int points) {
+        String range = "";
+        for (Grade g : s.seed.grades) if (points >= g.min) range = g.range;
+        return range;
     }
 
     /** Points still needed for the next level (0 at the top). */

@@ -74,7 +74,7 @@ public class HallServer {
     /** msgIds the app acknowledged (0x2036 "ok"). */
     public final List<String> acks = new ArrayList<String>();
     /** The lucky draw's prizes, handed out in turn, one a shake; "" = no prize on that shake. */
-    public final List<String> prizes = new ArrayList<String>(Arrays.asList("巧克粉一盒", "", "饮料一瓶", ""));
+    public final List<String> prizes = new ArrayList<String>();
     /** Lucky draw: 0 none yet, 2 running, 3 over. */
     public int drawStatus;
     public int drawTimes;
@@ -162,11 +162,25 @@ public class HallServer {
     }
 
     HallServer() {
+        reset();
+    }
+
+    /** Back to the hall's start: tables empty and free play, no games, no lucky draw, no acks. Connections stay. */
+    public synchronized void reset() {
+        tables.clear();
         for (int i = 1; i <= 8; i++) {
             Table t = new Table("" + i);
             t.supportVideo = i <= 4 ? 1 : 0;
             tables.put(t.no, t);
         }
+        games.clear();
+        acks.clear();
+        prizes.clear();
+        prizes.addAll(Arrays.asList("巧克粉一盒", "", "饮料一瓶", ""));
+        drawStatus = drawTimes = prizeTurn = 0;
+        drawStart = drawEnds = 0;
+        drawId++;
+        shakes.clear();
     }
 
     synchronized void open() {
@@ -252,7 +266,7 @@ public class HallServer {
         s.gradePoint = p.iGradePoint;
         s.gradeName = gradeName(p.iGradePoint);
         s.integralGrade = gradeName(p.iIntegral);
-        s.range = s.gradeName;
+        s.range = gradeRange(p.iGradePoint);
         t.seats.add(s);
         sync(t, 1);
     }
@@ -368,7 +382,7 @@ public class HallServer {
                 }
                 c.memberNo = ply;
                 Table t = tableOf(ply);
-                send(c, type, 0, flag, t == null ? "" : t.no, gradeName(pl.iGradePoint));
+                send(c, type, 0, flag, t == null ? "" : t.no, gradeRange(pl.iGradePoint));
                 break;
             }
             case 0x2020: { // GetRoomInfo: flag -> [roomId, roomName]
@@ -863,6 +877,12 @@ public class HallServer {
         String name = "";
         for (Model.Grade g : AppServer.get().seed.grades) if (points >= g.min) name = g.name;
         return name;
+    }
+
+    String gradeRange(int points) {
+        String range = "";
+        for (Model.Grade g : AppServer.get().seed.grades) if (points >= g.min) range = g.range;
+        return range;
     }
 
     String roomName() {

@@ -35,6 +35,8 @@ public class Model {
     public static class Grade {
         public String name;
         public int min;
+        /** The grade's letter, the rank badge at the hall's tables (sMatchGrade). */
+        public String range;
     }
 
     public static class City {

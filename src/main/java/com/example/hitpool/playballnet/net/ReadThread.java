@@ -39,7 +39,7 @@ public class ReadThread implements Runnable{
         while (socket.isConnected() && !socket.isClosed() && !socket.isInputShutdown()) {
 
             try {
-                if ((dis != null) && (dis.available() > 0)) {
+                if (dis != null) {
                     Packet inPacket = new Packet();
                     receivePacket(inPacket);
                     if(inPacket.getType() != -1)

@@ -1,0 +1,196 @@
+package com.example.hitpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.hitpool.application.Mapplication;
+import com.example.hitpool.fragment.MainFragment;
+import com.example.hitpool.main.MainActivity;
+import com.example.hitpool.playballnet.activity.LoginTableActivity;
+import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
+import com.example.hitpool.playballnet.activity.UseRuleActivity;
+import com.example.hitpool.zxing.MipcaActivityCapture;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.example.hitpool.playballnet.net.ConnPool;
+import com.example.hitpool.playballnet.net.SocketConn;
+import com.example.hitpool.utils.MD5Util;
+import com.example.hitpool.utils.SharedPrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.DatagramSocket;
+
+import javax.imageio.ImageIO;
+
+import stubserver.AppServer;
+import stubserver.HallServer;
+
+/** Jobs: table play through the hall's table server (HallServer), from the playball tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PlayballTest {
+    HallServer hall;
+    MainActivity main;
+    View tab;
+
+    @Before
+    public void setUp() {
+        Host.boot();
+        hall = HallServer.start();
+        hall.restart();
+        hall.reset();
+        dropLink();
+        Mapplication.haveYJ = false;
+        Mapplication.range = "";
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.PWD_MD5, MD5Util.getMD5For16("123456"));
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
+    }
+
+    @After
+    public void tearDown() {
+        SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
+        sc.close(SocketConn.CloseType.NotConnected, sc.connID);
+        hall.stop();
+    }
+
+    /** The phone's process starts afresh: the hall link of an earlier test is gone and no old listener holds UDP 9920. */
+    static void dropLink() {
+        int quiet = 0;
+        for (int i = 0; i < 60 && quiet < 2; i++) {
+            SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
+            sc.close(SocketConn.CloseType.NotConnected, sc.connID);
+            try {
+                new DatagramSocket(9920).close();
+                quiet = sc.isOK() ? 0 : quiet + 1;
+            } catch (Exception e) {
+                quiet = 0;
+            }
+            Host.idle(300);
+        }
+    }
+
+    /** Opens the main screen (playball tab) and waits until it is connected to the hall. */
+    void connect() {
+        main = Host.open(MainActivity.class);
+        tab = main.findViewById(R.id.fl_pager_playball_root);
+        assertTrue(Host.until(() -> text(R.id.tv_playball_video_info).startsWith("已连接"), 10000));
+    }
+
+    View view(int id) {
+        return tab.findViewById(id);
+    }
+
+    /** Taps the playball button and holds a table's QR code (text) in front of the camera; returns the next screen. */
+    android.content.Intent scan(String code) throws Exception {
+        view(R.id.btn_playball).performClick();
+        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        }
+        File f = File.createTempFile("table", ".png");
+        ImageIO.write(img, "png", f);
+        System.setProperty("hitpool.camera.image", f.getPath());
+        android.content.Intent capture = Host.nextStarted(1000);
+        assertEquals(MipcaActivityCapture.class.getName(), capture.getComponent().getClassName());
+        Host.open(capture);
+        return Host.nextStarted(3000);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void connectsToTheHallAndReconnectsWhenItComesBack() {
+        hall.luckyDrawStart(60, 3);
+        connect();
+        assertEquals("已连接星牌台球俱乐部,共0盘视频", text(R.id.tv_playball_video_info));
+        assertEquals(View.GONE, view(R.id.btn_playball_nowifi).getVisibility());
+        assertEquals("R001", Mapplication.connectRoomId);
+        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
+        assertTrue(Host.until(() -> fragment.floatView2.getView().getVisibility() == View.VISIBLE, 5000));
+        assertEquals(3, Mapplication.yjtime);
+
+        hall.stop();
+        assertTrue(Host.until(() -> view(R.id.btn_playball_nowifi).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("请检查网络连接", ShadowToast.getTextOfLatestToast());
+        hall.restart();
+        assertTrue(Host.until(() -> view(R.id.btn_playball_nowifi).getVisibility() == View.GONE, 8000));
+    }
+
+    @Test
+    public void historyCardIsFetchedCachedAndShared() {
+        connect();
+        assertTrue(Host.until(() -> text(R.id.tv_user_nickname).equals("小明"), 5000));
+        assertEquals("高手", text(R.id.tv_lv));
+        assertEquals("620", text(R.id.tv_lv_point));
+        view(R.id.tv_share_history_card).performClick();
+        Host.idle(300);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
+        assertNotNull(ShareAction.lastContent.mMedia);
+        view(R.id.tv_use_rule).performClick();
+        UseRuleActivity rules = Host.open(Host.nextStarted(1000));
+        rules.findViewById(R.id.iv_use_rule_back).performClick();
+        assertTrue(rules.isFinishing());
+
+        // the next start shows the card kept on the phone, also when the backend no longer answers it (expired token)
+        AppServer.get().expireToken("M0001");
+        View again = Host.open(MainActivity.class).findViewById(R.id.fl_pager_playball_root);
+        Host.idle(1000);
+        assertEquals("小明", ((TextView) again.findViewById(R.id.tv_user_nickname)).getText().toString());
+        assertEquals("620", ((TextView) again.findViewById(R.id.tv_lv_point)).getText().toString());
+    }
+
+    @Test
+    public void scanningATableCodeLogsIntoTheTable() throws Exception {
+        hall.seat("3", "M0002");
+        connect();
+        LoginTableActivity table = Host.open(scan("T:3"));
+        assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
+        String shown = Host.text(table);
+        assertTrue(shown, shown.contains("3号台") && shown.contains("小明") && shown.contains("台球女王"));
+        assertEquals(2, hall.table("3").seats.size());
+
+        assertEquals(null, scanNothing("http://www.billiards.example"));
+        assertEquals("请扫描桌台哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    android.content.Intent scanNothing(String code) throws Exception {
+        return scan(code);
+    }
+
+    @Test
+    public void aFullTableLetsTheNewcomerPutOneOff() throws Exception {
+        hall.seat("3", "M0002");
+        hall.seat("3", "M0003");
+        connect();
+        LoginTableActivity table = Host.open(scan("T:3"));
+        android.content.Intent next = Host.nextStarted(3000);
+        assertEquals(ShotOffPlayerActivity.class.getName(), next.getComponent().getClassName());
+        ShotOffPlayerActivity kick = Host.open(next);
+        assertTrue(Host.text(kick).contains("台球女王"));
+        kick.findViewById(R.id.btn_shot_player_left).performClick();
+        assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
+        assertTrue(kick.isFinishing());
+        String shown = Host.text(table);
+        assertTrue(shown, shown.contains("小明") && shown.contains("九球阿强") && !shown.contains("台球女王"));
+    }
+}
