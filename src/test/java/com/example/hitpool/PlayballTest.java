@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
+import com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity;
+import com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity;
 import com.example.hitpool.playballnet.activity.LoginTableActivity;
+import com.example.hitpool.playballnet.activity.MatchOverActivity;
 import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
 import com.example.hitpool.playballnet.activity.UseRuleActivity;
 import com.example.hitpool.zxing.MipcaActivityCapture;
@@ -21,7 +31,10 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.SocketConn;
+import com.example.hitpool.playballnet.view.WheelView;
 import com.example.hitpool.utils.MD5Util;
+import com.example.hitpool.view.MyAlertDialog;
+import com.example.hitpool.view.ZProgressHUD;
 import com.example.hitpool.utils.SharedPrefUtil;
 
 import org.junit.After;
@@ -30,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -56,6 +71,8 @@ public class PlayballTest {
         hall.restart();
         hall.reset();
         dropLink();
+        // the phone plays the app's sounds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Mapplication.haveYJ = false;
         Mapplication.range = "";
         SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
@@ -112,6 +129,40 @@ public class PlayballTest {
         assertEquals(MipcaActivityCapture.class.getName(), capture.getComponent().getClassName());
         Host.open(capture);
         return Host.nextStarted(3000);
+    }
+
+    /** Logs M0001 into table 3 where the opponent sits (left); returns the login-table screen showing both. */
+    LoginTableActivity atTable(String opponent) throws Exception {
+        hall.seat("3", opponent);
+        connect();
+        LoginTableActivity table = Host.open(scan("T:3"));
+        assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
+        return table;
+    }
+
+    /** Taps the button, rolls the wheel to "frames" (3 = 3局2胜, 5 = 5局3胜 ...), confirms; waits for the score card. */
+    void start(View button, int frames) {
+        int games = hall.games.size();
+        button.performClick();
+        PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
+        WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.main_wv);
+        Host.idle(200);
+        wheel.scrollTo(0, (frames - 1) / 2 * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        Host.idle(300);
+        popup.getContentView().findViewById(R.id.tv_popwindow_ok).performClick();
+        assertTrue(Host.until(() -> hall.games.size() > games, 5000));
+        assertTrue(Host.until(() -> view(R.id.btn_loginout_table).isShown() && text(R.id.tv_game_number).equals("(" + frames + ")")
+                && !(ZProgressHUD.instance != null && ZProgressHUD.instance.isShowing()), 5000));
+    }
+
+    int image(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    HallServer.Game game() {
+        return hall.table("3").game;
     }
 
     String text(int id) {
@@ -192,5 +243,72 @@ public class PlayballTest {
         assertTrue(kick.isFinishing());
         String shown = Host.text(table);
         assertTrue(shown, shown.contains("小明") && shown.contains("九球阿强") && !shown.contains("台球女王"));
+    }
+
+    @Test
+    public void pickingTheMatchLengthStartsTheScoreCard() throws Exception {
+        connect();
+        LoginTableActivity table = Host.open(scan("T:5"));
+        assertTrue(Host.until(() -> Host.text(table).contains("请等待对手登台"), 5000));
+        table.findViewById(R.id.btn_play_game).performClick();
+        assertEquals("至少要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
+        hall.seat("5", "M0002");
+        assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
+
+        start(table.findViewById(R.id.btn_play_game), 3);
+        assertEquals(3, hall.table("5").game.frames);
+        assertTrue(table.isFinishing());
+        assertEquals("小明", text(R.id.tv_user_nickname_left));
+        assertEquals("台球女王", text(R.id.tv_user_nickname_right));
+        // the first score card comes with its guide, two pictures
+        GuideScoreCardOneActivity one = Host.open(Host.nextStarted(1000));
+        one.findViewById(R.id.img_guideScore01).performClick();
+        GuideScoreCardTwoActivity two = Host.open(Host.nextStarted(1000));
+        two.findViewById(R.id.img_guideScore02).performClick();
+        assertTrue(one.isFinishing() && two.isFinishing());
+    }
+
+    @Test
+    public void theScoreCardAddsUndoesAndTimesPoints() throws Exception {
+        start(atTable("M0002").findViewById(R.id.btn_play_game), 5);
+        String time = text(R.id.tv_playgame_time);
+        view(R.id.iv_point_add_right).performClick();
+        assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(1, game().score[1]);
+        assertEquals(R.mipmap.jifenpai_1, image(R.id.iv_point_add_right));
+        view(R.id.iv_point_cancel_right).performClick();
+        assertTrue(Host.until(() -> game().score[1] == 0 && image(R.id.iv_point_add_right) == R.mipmap.jifenpai_0, 5000));
+        hall.opponentPoint("3");
+        assertTrue(Host.until(() -> image(R.id.iv_point_add_left) == R.mipmap.jifenpai_1, 5000));
+        assertTrue(text(R.id.tv_playgame_time).matches("00:00:\\d\\d") && !text(R.id.tv_playgame_time).equals(time));
+
+        hall.kick("M0001");
+        assertTrue(Host.until(() -> view(R.id.btn_playball).isShown(), 5000));
+        assertEquals("退出桌台", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theWinningPointEndsTheMatchForAnotherGameOrLeaving() throws Exception {
+        start(atTable("M0002").findViewById(R.id.btn_play_game), 3);
+        Host.nextStarted(1000); // the score card guide
+        view(R.id.iv_point_add_right).performClick();
+        assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.VISIBLE, 5000));
+        view(R.id.iv_point_add_right).performClick();
+        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals(1, game().score[1]);
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_sureBtn).performClick();
+        MatchOverActivity over = Host.open(Host.nextStarted(5000));
+        assertEquals("小明 获胜", ((TextView) over.findViewById(R.id.tv_winner_name)).getText().toString());
+        assertEquals(2, game().score[1]);
+
+        start(over.findViewById(R.id.btn_restart_game), 3);
+        assertTrue(over.isFinishing());
+        hall.opponentPoint("3");
+        hall.opponentPoint("3");
+        MatchOverActivity again = Host.open(Host.nextStarted(5000));
+        assertEquals("台球女王 获胜", ((TextView) again.findViewById(R.id.tv_winner_name)).getText().toString());
+        again.findViewById(R.id.btn_loginout_table).performClick();
+        assertTrue(Host.until(() -> again.isFinishing() && view(R.id.btn_playball).isShown(), 5000));
+        assertEquals(1, hall.table("3").seats.size());
     }
 }

@@ -1733,7 +1733,7 @@ public class playballPager extends BasePager {
             isFirstIn = sPreferences.getBoolean("isFirstIn", true);
             if (isFirstIn) {
                 Intent intentForGuide = new Intent(context, GuideScoreCardOneActivity.class);
-                context.startActivity(intentForGuide);
+                mContext.startActivity(intentForGuide);
                 sPreferences.edit().putBoolean("isFirstIn", false).commit();
             }
             Mapplication.isPlayballPager = true;
