@@ -311,4 +311,30 @@ public class PlayballTest {
         assertTrue(Host.until(() -> again.isFinishing() && view(R.id.btn_playball).isShown(), 5000));
         assertEquals(1, hall.table("3").seats.size());
     }
+
+    @Test
+    public void aLostPointIsRecoveredOverHttpAndAfterAReconnect() throws Exception {
+        start(atTable("M0002").findViewById(R.id.btn_play_game), 7);
+        synchronized (hall) { // the hall counted a frame of mine whose 0x2025 never reached the phone
+            game().score[1]++;
+            game().history.add(new int[] {1, 1, 1});
+        }
+        View add = view(R.id.iv_point_add_right);
+        add.performClick(); // 0x2024 with a stale total: refused as a duplicate, the app asks getTabelStatus
+        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("getTabelStatus"), 5000));
+        assertTrue(Host.until(() -> {
+            if (game().score[1] == 2) return true;
+            add.performClick();
+            return false;
+        }, 5000));
+        assertTrue(Host.until(() -> image(R.id.iv_point_add_right) == R.mipmap.jifenpai_2, 5000));
+
+        hall.stop();
+        assertTrue(Host.until(() -> !Mapplication.isConnectRoom, 5000));
+        add.performClick(); // scored while the hall is away
+        hall.restart();
+        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("0x2034"), 10000));
+        assertTrue(Host.until(() -> image(R.id.iv_point_add_right) == R.mipmap.jifenpai_3 && view(R.id.btn_loginout_table).isShown(), 5000));
+        assertEquals(3, game().score[1]);
+    }
 }

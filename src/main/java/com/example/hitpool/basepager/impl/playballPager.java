@@ -2359,7 +2359,6 @@ public class playballPager extends BasePager {
                     countLeft = plyListBeen.get(1).getFrameWin();
                 }
 
-                countRight = allPlayerInfoBean.getPlayerInfos()[1].getFrameWin();
                 sPreferencesIsOnce.edit().putInt("scoreLeft", countLeft).commit();
                 sPreferencesIsOnce.edit().putInt("scoreRight", countRight).commit();
                 sPreferencesIsOnce.edit().putInt("scoreLefeReal", countLeft).commit();
