@@ -282,7 +282,22 @@ public class HallServer {
 
     /** Pushes a 0x2036 message (JSON, see playballPager.BackGroundMessageBroad) to every connected app. */
     public synchronized void push(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        if (o.get("type").getAsInt() == 0) notice(o.getAsJsonObject("content").getAsJsonObject("extras"));
         for (Conn c : conns) send(c, 0x2036, 0, json);
+    }
+
+    /** A notice (type 0) is also one of the backend's messages to every member (its extras: news_id, type, scontent, stime). */
+    void notice(JsonObject extras) {
+        Model.Msg m = new Model.Msg();
+        m.sID = extras.get("news_id").getAsString();
+        m.sType = extras.get("type").getAsString();
+        m.sContent = extras.get("scontent").getAsString();
+        m.sTime = extras.get("stime").getAsString();
+        AppServer app = AppServer.get();
+        synchronized (app) {
+            app.messages.add(0, m);
+        }
     }
 
     /** Starts a lucky draw of secs seconds with times shakes for each member; pushes 0x2002. */

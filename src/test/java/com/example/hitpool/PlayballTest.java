@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
+import com.example.hitpool.main.match.MatchPromotionActivity;
 import com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity;
 import com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity;
 import com.example.hitpool.playballnet.activity.LoginTableActivity;
@@ -34,6 +41,7 @@ import com.example.hitpool.playballnet.net.SocketConn;
 import com.example.hitpool.playballnet.view.WheelView;
 import com.example.hitpool.utils.MD5Util;
 import com.example.hitpool.view.MyAlertDialog;
+import com.example.hitpool.view.MyNewAlertDialog;
 import com.example.hitpool.view.ZProgressHUD;
 import com.example.hitpool.utils.SharedPrefUtil;
 
@@ -45,11 +53,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -336,5 +347,75 @@ public class PlayballTest {
         assertTrue(Host.until(() -> String.join("\n", hall.log).contains("0x2034"), 10000));
         assertTrue(Host.until(() -> image(R.id.iv_point_add_right) == R.mipmap.jifenpai_3 && view(R.id.btn_loginout_table).isShown(), 5000));
         assertEquals(3, game().score[1]);
+    }
+
+    @Test
+    public void givingUpACompetitionMatchLeadsToThePromotionTable() throws Exception {
+        HallServer.Table t = hall.table("3");
+        t.siteId = "101";
+        t.stageName = "16进8";
+        t.siteName = "A区";
+        t.siteNum = 5;
+        t.frame = 2;
+        t.competitionName = "北京八球公开赛";
+        t.competitionNum = "MCH001";
+        LoginTableActivity table = atTable("M0002");
+        assertEquals(View.GONE, table.findViewById(R.id.iv_logintable_back).getVisibility());
+        table.findViewById(R.id.btn_play_game).performClick(); // a competition plays its own length: 2 frames to win
+        assertTrue(Host.until(() -> view(R.id.tv_scorecard_giveup).isShown() && text(R.id.tv_game_number).equals("(3)"), 5000));
+        assertEquals(3, game().frames);
+        Host.nextStarted(1000); // the score card guide
+
+        view(R.id.tv_scorecard_giveup).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MatchOverActivity over = Host.open(Host.nextStarted(5000));
+        assertEquals("很遗憾,请您再接再厉", ShadowToast.getTextOfLatestToast());
+        assertEquals("M0002", game().winner);
+        hall.push("{\"type\":4,\"content\":{\"msgId\":\"R1\",\"winPly\":\"M0002\",\"matchNo\":\"MCH001\","
+                + "\"nextWStage\":\"8进4\",\"nextLStage\":\"淘汰\"}}");
+        assertTrue(Host.until(() -> hall.acks.contains("R1"), 5000));
+        over.findViewById(R.id.btn_restart_game).performClick(); // 查看晋级表
+        assertEquals(MatchPromotionActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+        assertEquals("MCH001", Mapplication.matchNo);
+
+        Mapplication.matchNo = null;
+        over.findViewById(R.id.btn_loginout_table).performClick(); // 退出: the hall's result, then the promotion table
+        assertTrue(Host.until(() -> MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
+        TextView result = (TextView) MyNewAlertDialog.instance.findViewById(R.id.tv_context);
+        assertEquals("本局比赛[失败]，[很遗憾]您被淘汰，可前往晋级表查看比赛赛况", result.getText().toString());
+        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(MatchPromotionActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+        assertEquals("MCH001", Mapplication.matchNo);
+    }
+
+    @Test
+    public void hallPushesANoticeADrawAndATableCall() throws Exception {
+        connect();
+        hall.push("{\"type\":0,\"content\":{\"title\":\"星牌台球俱乐部\",\"alert\":\"今晚八点开赛\",\"extras\":{\"type\":\"plf\","
+                + "\"news_id\":\"N1\",\"scontent\":\"北京八球公开赛今晚八点开赛\",\"stitle\":\"开赛通知\",\"stime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"}}}");
+        ShadowNotificationManager notes = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue(Host.until(() -> notes.getAllNotifications().size() == 1, 5000));
+        Notification note = notes.getAllNotifications().get(0);
+        assertEquals("今晚八点开赛", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Activity messages = Host.open(shadowOf(note.contentIntent).getSavedIntent());
+        assertTrue(Host.until(() -> Host.text(messages).contains("北京八球公开赛今晚八点开赛"), 5000));
+
+        String extras = ",\"extras\":{\"type\":\"2\",\"news_id\":\"\",\"scontent\":\"\",\"stitle\":\"\",\"stime\":\"\"}}}";
+        hall.push("{\"type\":2,\"content\":{\"title\":\"抽签\",\"alert\":\"九球精英赛开始抽签\",\"msgId\":\"D1\",\"matchNo\":\"MCH002\"" + extras);
+        assertTrue(Host.until(() -> hall.acks.contains("D1") && MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
+        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
+        Activity draw = Host.open(Host.nextStarted(1000));
+        Gallery cards = (Gallery) draw.findViewById(R.id.gallery);
+        cards.performItemClick(cards.getSelectedView(), cards.getSelectedItemPosition(), 0);
+        assertTrue(Host.until(() -> ((TextView) draw.findViewById(R.id.tv_draw_number)).getText().toString().equals("签号：4"), 5000));
+
+        hall.push("{\"type\":3,\"content\":{\"title\":\"排程\",\"alert\":\"请到4号台\",\"msgId\":\"C1\",\"tableNo\":\"4\","
+                + "\"vsPly\":\"M0002\",\"vsName\":\"台球女王\"" + extras);
+        assertTrue(Host.until(() -> hall.acks.contains("C1") && MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
+        assertTrue(((TextView) MyNewAlertDialog.instance.findViewById(R.id.tv_context)).getText().toString().contains("台球女王"));
+        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
+        LoginTableActivity table = Host.open(Host.nextStarted(1000));
+        assertTrue(Host.until(() -> Host.text(table).contains("4号台"), 5000));
+        assertEquals("M0001", hall.table("4").seats.get(0).memberNo);
     }
 }

@@ -1650,7 +1650,7 @@ public class playballPager extends BasePager {
                 public void onClick(View v) {
                     Mapplication.matchNo = matchNo2;
                     Intent I = new Intent(context, MatchPromotionActivity.class);
-                    context.startActivity(I);
+                    mContext.startActivity(I);
                     MyNewAlertDialog.instance.dismiss();
                     MyNewAlertDialog.instance = null;
                 }
@@ -2091,7 +2091,7 @@ public class playballPager extends BasePager {
                                 I2.putExtra("matchNo", finalMatchNo);
                                 I2.putExtra("drawStatus", "0");
                                 I2.putExtra("strStage", "0");
-                                context.startActivity(I2);
+                                mContext.startActivity(I2);
                                 MyNewAlertDialog.instance.dismiss();
                                 MyNewAlertDialog.instance = null;
                             }
@@ -2157,7 +2157,7 @@ public class playballPager extends BasePager {
 
                                 Intent i3 = new Intent(context, LoginTableActivity.class);
                                 i3.putExtra("tableNO", finalTableNo);
-                                context.startActivity(i3);  // 启动登台界面
+                                mContext.startActivity(i3);  // 启动登台界面
                                 MyNewAlertDialog.instance.dismiss();
                                 MyNewAlertDialog.instance = null;
                             }
