@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -24,12 +28,16 @@ import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
 import com.example.hitpool.main.match.MatchPromotionActivity;
+import com.example.hitpool.main.personal.PeopleLoginActivity;
+import com.example.hitpool.playballnet.activity.GuideHistoryCardOneActivity;
+import com.example.hitpool.playballnet.activity.GuideHistoryCardTwoActivity;
 import com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity;
 import com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity;
 import com.example.hitpool.playballnet.activity.LoginTableActivity;
 import com.example.hitpool.playballnet.activity.MatchOverActivity;
 import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
 import com.example.hitpool.playballnet.activity.UseRuleActivity;
+import com.example.hitpool.playballnet.activity.YJActivity;
 import com.example.hitpool.zxing.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -52,8 +60,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -85,6 +95,8 @@ public class PlayballTest {
         // the phone plays the app's sounds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Mapplication.haveYJ = false;
+        Mapplication.allowedShake = true;
+        Mapplication.sensorTime = 0;
         Mapplication.range = "";
         SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
         SharedPrefUtil.putString(Host.app(), SharedPrefUtil.PWD_MD5, MD5Util.getMD5For16("123456"));
@@ -126,7 +138,7 @@ public class PlayballTest {
     }
 
     /** Taps the playball button and holds a table's QR code (text) in front of the camera; returns the next screen. */
-    android.content.Intent scan(String code) throws Exception {
+    Intent scan(String code) throws Exception {
         view(R.id.btn_playball).performClick();
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
@@ -136,7 +148,7 @@ public class PlayballTest {
         File f = File.createTempFile("table", ".png");
         ImageIO.write(img, "png", f);
         System.setProperty("hitpool.camera.image", f.getPath());
-        android.content.Intent capture = Host.nextStarted(1000);
+        Intent capture = Host.nextStarted(1000);
         assertEquals(MipcaActivityCapture.class.getName(), capture.getComponent().getClassName());
         Host.open(capture);
         return Host.nextStarted(3000);
@@ -154,6 +166,13 @@ public class PlayballTest {
     /** Taps the button, rolls the wheel to "frames" (3 = 3局2胜, 5 = 5局3胜 ...), confirms; waits for the score card. */
     void start(View button, int frames) {
         int games = hall.games.size();
+        pick(button, frames);
+        assertTrue(Host.until(() -> hall.games.size() > games, 5000));
+        assertTrue(Host.until(() -> view(R.id.btn_loginout_table).isShown() && text(R.id.tv_game_number).equals("(" + frames + ")")
+                && !(ZProgressHUD.instance != null && ZProgressHUD.instance.isShowing()), 5000));
+    }
+
+    void pick(View button, int frames) {
         button.performClick();
         PopupWindow popup = shadowOf(Host.app()).getLatestPopupWindow();
         WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.main_wv);
@@ -163,9 +182,6 @@ public class PlayballTest {
         wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         Host.idle(300);
         popup.getContentView().findViewById(R.id.tv_popwindow_ok).performClick();
-        assertTrue(Host.until(() -> hall.games.size() > games, 5000));
-        assertTrue(Host.until(() -> view(R.id.btn_loginout_table).isShown() && text(R.id.tv_game_number).equals("(" + frames + ")")
-                && !(ZProgressHUD.instance != null && ZProgressHUD.instance.isShowing()), 5000));
     }
 
     int image(int id) {
@@ -235,7 +251,7 @@ public class PlayballTest {
         assertEquals("请扫描桌台哦", ShadowToast.getTextOfLatestToast());
     }
 
-    android.content.Intent scanNothing(String code) throws Exception {
+    Intent scanNothing(String code) throws Exception {
         return scan(code);
     }
 
@@ -245,7 +261,7 @@ public class PlayballTest {
         hall.seat("3", "M0003");
         connect();
         LoginTableActivity table = Host.open(scan("T:3"));
-        android.content.Intent next = Host.nextStarted(3000);
+        Intent next = Host.nextStarted(3000);
         assertEquals(ShotOffPlayerActivity.class.getName(), next.getComponent().getClassName());
         ShotOffPlayerActivity kick = Host.open(next);
         assertTrue(Host.text(kick).contains("台球女王"));
@@ -318,9 +334,15 @@ public class PlayballTest {
         hall.opponentPoint("3");
         MatchOverActivity again = Host.open(Host.nextStarted(5000));
         assertEquals("台球女王 获胜", ((TextView) again.findViewById(R.id.tv_winner_name)).getText().toString());
+        hall.kick("M0002"); // the opponent has gone: another game is refused, the card stays
+        assertEquals(LoginTableActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+        pick(again.findViewById(R.id.btn_restart_game), 3);
+        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("0x2026 opt 1"), 5000));
+        Host.idle(300);
+        assertEquals(2, hall.games.size());
         again.findViewById(R.id.btn_loginout_table).performClick();
         assertTrue(Host.until(() -> again.isFinishing() && view(R.id.btn_playball).isShown(), 5000));
-        assertEquals(1, hall.table("3").seats.size());
+        assertTrue(hall.table("3").seats.isEmpty());
     }
 
     @Test
@@ -417,5 +439,63 @@ public class PlayballTest {
         LoginTableActivity table = Host.open(Host.nextStarted(1000));
         assertTrue(Host.until(() -> Host.text(table).contains("4号台"), 5000));
         assertEquals("M0001", hall.table("4").seats.get(0).memberNo);
+    }
+
+    /** The phone is shaken hard (accelerometer beyond 18.5 on one axis). */
+    static void shake(Activity a) {
+        SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {3, 25, 9}).build());
+    }
+
+    @Test
+    public void shakingInTheLuckyDrawWinsAPrize() {
+        hall.luckyDrawStart(60, 2);
+        connect();
+        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
+        assertTrue(Host.until(() -> fragment.floatView2.getView().isShown(), 5000));
+        fragment.floatView2.getView().performClick();
+        YJActivity draw = Host.open(Host.nextStarted(1000));
+        assertEquals("2", ((TextView) draw.findViewById(R.id.tv_count_times)).getText().toString());
+        shake(draw);
+        assertTrue(Host.until(() -> draw.findViewById(R.id.rl_result).isShown(), 5000));
+        assertEquals("获得 ~巧克粉一盒~", ((TextView) draw.findViewById(R.id.tv_award_name)).getText().toString());
+        assertEquals("1", ((TextView) draw.findViewById(R.id.tv_count_times)).getText().toString());
+        assertEquals(1, (int) hall.shakes.get("M0001"));
+        draw.findViewById(R.id.tv_next_award).performClick();
+        assertEquals(View.GONE, draw.findViewById(R.id.rl_result).getVisibility());
+
+        draw.findViewById(R.id.tv_award_history).performClick();
+        Activity awards = Host.open(Host.nextStarted(1000));
+        assertTrue(Host.until(() -> Host.text(awards).contains("巧克粉一盒"), 5000));
+    }
+
+    @Test
+    public void aShakeAfterTheDrawEndedClosesIt() {
+        hall.luckyDrawStart(60, 2);
+        connect();
+        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
+        assertTrue(Host.until(() -> fragment.floatView2.getView().isShown(), 5000));
+        fragment.floatView2.getView().performClick();
+        YJActivity draw = Host.open(Host.nextStarted(1000));
+        hall.luckyDrawOver();
+        assertTrue(Host.until(() -> !fragment.floatView2.getView().isShown(), 5000));
+        shake(draw);
+        assertTrue(Host.until(draw::isFinishing, 5000));
+        assertEquals("摇奖已结束,页面关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstSignInShowsTheHistoryCardGuide() {
+        Activity login = Host.open(PeopleLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_denglu_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_denglu_pwd)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        Intent first = Host.nextStarted(5000), second = Host.nextStarted(1000);
+        GuideHistoryCardOneActivity one = Host.open(first.getComponent().getClassName().equals(MainActivity.class.getName()) ? second : first);
+        one.findViewById(R.id.img_guideHistory01).performClick();
+        GuideHistoryCardTwoActivity two = Host.open(Host.nextStarted(1000));
+        two.findViewById(R.id.img_guideHistory02).performClick();
+        assertTrue(one.isFinishing() && two.isFinishing());
     }
 }

@@ -1705,6 +1705,10 @@ public class playballPager extends BasePager {
             scoreCardView.img_gamePoint_competition_Right.setVisibility(View.GONE);
 
             CancelNetRequest(GameStartRunnable, "GameStartRunnable");
+            // 开局失败(如对手已离台)时不切换到计分板
+            if (intent.getIntExtra("flag", -1) != 0) {
+                return;
+            }
             // 保存要展示的总局数
             frameCount = intent.getIntExtra("frameCount", -1);
 
