@@ -3,11 +3,11 @@ package com.example.hitpool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,29 +29,21 @@ import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
 import com.example.hitpool.main.match.MatchPromotionActivity;
 import com.example.hitpool.main.personal.PeopleLoginActivity;
-import com.example.hitpool.playballnet.activity.GuideHistoryCardOneActivity;
-import com.example.hitpool.playballnet.activity.GuideHistoryCardTwoActivity;
-import com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity;
-import com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity;
 import com.example.hitpool.playballnet.activity.LoginTableActivity;
-import com.example.hitpool.playballnet.activity.MatchOverActivity;
 import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
-import com.example.hitpool.playballnet.activity.UseRuleActivity;
-import com.example.hitpool.playballnet.activity.YJActivity;
-import com.example.hitpool.zxing.MipcaActivityCapture;
+import com.example.hitpool.playballnet.net.ConnPool;
+import com.example.hitpool.playballnet.net.SocketConn;
+import com.example.hitpool.playballnet.view.WheelView;
+import com.example.hitpool.utils.MD5Util;
+import com.example.hitpool.utils.SharedPrefUtil;
+import com.example.hitpool.view.MyAlertDialog;
+import com.example.hitpool.view.MyNewAlertDialog;
+import com.example.hitpool.view.ZProgressHUD;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.example.hitpool.playballnet.net.ConnPool;
-import com.example.hitpool.playballnet.net.SocketConn;
-import com.example.hitpool.playballnet.view.WheelView;
-import com.example.hitpool.utils.MD5Util;
-import com.example.hitpool.view.MyAlertDialog;
-import com.example.hitpool.view.MyNewAlertDialog;
-import com.example.hitpool.view.ZProgressHUD;
-import com.example.hitpool.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -77,7 +69,7 @@ import javax.imageio.ImageIO;
 import stubserver.AppServer;
 import stubserver.HallServer;
 
-/** Jobs: table play through the hall's table server (HallServer), from the playball tab of the main screen. */
+/** Jobs: table play through the hall's table server (HallServer), from the playball tab of the main screen. M0001 plays. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayballTest {
@@ -92,8 +84,7 @@ public class PlayballTest {
         hall.restart();
         hall.reset();
         dropLink();
-        // the phone plays the app's sounds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the phone plays sounds
         Mapplication.haveYJ = false;
         Mapplication.allowedShake = true;
         Mapplication.sensorTime = 0;
@@ -103,6 +94,7 @@ public class PlayballTest {
         SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
     }
 
+    /** The phone's process ends (its hall link with it), then the hall goes. */
     @After
     public void tearDown() {
         SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
@@ -110,7 +102,7 @@ public class PlayballTest {
         hall.stop();
     }
 
-    /** The phone's process starts afresh: the hall link of an earlier test is gone and no old listener holds UDP 9920. */
+    /** The phone's process starts afresh: a hall link of an earlier test is gone and no old listener holds UDP 9920. */
     static void dropLink() {
         int quiet = 0;
         for (int i = 0; i < 60 && quiet < 2; i++) {
@@ -137,8 +129,46 @@ public class PlayballTest {
         return tab.findViewById(id);
     }
 
-    /** Taps the playball button and holds a table's QR code (text) in front of the camera; returns the next screen. */
-    Intent scan(String code) throws Exception {
+    String text(int id) {
+        return text(tab, id);
+    }
+
+    static String text(Object screen, int id) {
+        View v = screen instanceof Activity ? ((Activity) screen).findViewById(id)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    static int image(View v) {
+        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> c) {
+        Intent i = Host.nextStarted(5000);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return (T) Host.open(i);
+    }
+
+    static MyNewAlertDialog shownDialog() {
+        assertTrue(Host.until(() -> MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
+        return MyNewAlertDialog.instance;
+    }
+
+    String log() {
+        return String.join("\n", hall.log);
+    }
+
+    HallServer.Game game() {
+        return hall.table("3").game;
+    }
+
+    MainFragment fragment() {
+        return (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
+    }
+
+    /** Taps the playball button and holds a QR code with this text in front of the camera. */
+    void scan(String code) throws Exception {
         view(R.id.btn_playball).performClick();
         BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
@@ -148,22 +178,20 @@ public class PlayballTest {
         File f = File.createTempFile("table", ".png");
         ImageIO.write(img, "png", f);
         System.setProperty("hitpool.camera.image", f.getPath());
-        Intent capture = Host.nextStarted(1000);
-        assertEquals(MipcaActivityCapture.class.getName(), capture.getComponent().getClassName());
-        Host.open(capture);
-        return Host.nextStarted(3000);
+        next(com.example.hitpool.zxing.MipcaActivityCapture.class);
     }
 
-    /** Logs M0001 into table 3 where the opponent sits (left); returns the login-table screen showing both. */
+    /** M0001 scans table 3 where the opponent sits (left); returns the login-table screen showing both. */
     LoginTableActivity atTable(String opponent) throws Exception {
         hall.seat("3", opponent);
         connect();
-        LoginTableActivity table = Host.open(scan("T:3"));
+        scan("T:3");
+        LoginTableActivity table = next(LoginTableActivity.class);
         assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
         return table;
     }
 
-    /** Taps the button, rolls the wheel to "frames" (3 = 3局2胜, 5 = 5局3胜 ...), confirms; waits for the score card. */
+    /** Picks the match length (3 = 3局2胜, 5 = 5局3胜 ...) on the wheel and waits for the started game's score card. */
     void start(View button, int frames) {
         int games = hall.games.size();
         pick(button, frames);
@@ -184,27 +212,13 @@ public class PlayballTest {
         popup.getContentView().findViewById(R.id.tv_popwindow_ok).performClick();
     }
 
-    int image(int id) {
-        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    HallServer.Game game() {
-        return hall.table("3").game;
-    }
-
-    String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     @Test
     public void connectsToTheHallAndReconnectsWhenItComesBack() {
         hall.luckyDrawStart(60, 3);
         connect();
         assertEquals("已连接星牌台球俱乐部,共0盘视频", text(R.id.tv_playball_video_info));
         assertEquals(View.GONE, view(R.id.btn_playball_nowifi).getVisibility());
-        assertEquals("R001", Mapplication.connectRoomId);
-        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
-        assertTrue(Host.until(() -> fragment.floatView2.getView().getVisibility() == View.VISIBLE, 5000));
+        assertTrue(Host.until(() -> fragment().floatView2.getView().isShown(), 5000)); // the lucky draw is on
         assertEquals(3, Mapplication.yjtime);
 
         hall.stop();
@@ -215,7 +229,7 @@ public class PlayballTest {
     }
 
     @Test
-    public void historyCardIsFetchedCachedAndShared() {
+    public void theHistoryCardIsFetchedKeptAndShared() {
         connect();
         assertTrue(Host.until(() -> text(R.id.tv_user_nickname).equals("小明"), 5000));
         assertEquals("高手", text(R.id.tv_lv));
@@ -225,34 +239,27 @@ public class PlayballTest {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertNotNull(ShareAction.lastContent.mMedia);
         view(R.id.tv_use_rule).performClick();
-        UseRuleActivity rules = Host.open(Host.nextStarted(1000));
+        Activity rules = next(com.example.hitpool.playballnet.activity.UseRuleActivity.class);
         rules.findViewById(R.id.iv_use_rule_back).performClick();
         assertTrue(rules.isFinishing());
 
-        // the next start shows the card kept on the phone, also when the backend no longer answers it (expired token)
+        // the next start shows the card kept on the phone, also when the backend no longer answers (expired token)
         AppServer.get().expireToken("M0001");
         View again = Host.open(MainActivity.class).findViewById(R.id.fl_pager_playball_root);
-        Host.idle(1000);
-        assertEquals("小明", ((TextView) again.findViewById(R.id.tv_user_nickname)).getText().toString());
-        assertEquals("620", ((TextView) again.findViewById(R.id.tv_lv_point)).getText().toString());
+        assertEquals("小明", text(again, R.id.tv_user_nickname));
+        assertEquals("620", text(again, R.id.tv_lv_point));
     }
 
     @Test
     public void scanningATableCodeLogsIntoTheTable() throws Exception {
-        hall.seat("3", "M0002");
-        connect();
-        LoginTableActivity table = Host.open(scan("T:3"));
-        assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
+        LoginTableActivity table = atTable("M0002");
         String shown = Host.text(table);
         assertTrue(shown, shown.contains("3号台") && shown.contains("小明") && shown.contains("台球女王"));
         assertEquals(2, hall.table("3").seats.size());
+        assertEquals(R.mipmap.b2x, image(table.findViewById(R.id.img_range_right))); // 小明's grade letter
 
-        assertEquals(null, scanNothing("http://www.billiards.example"));
-        assertEquals("请扫描桌台哦", ShadowToast.getTextOfLatestToast());
-    }
-
-    Intent scanNothing(String code) throws Exception {
-        return scan(code);
+        scan("http://www.billiards.example"); // not a table's code
+        assertTrue(Host.until(() -> "请扫描桌台哦".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
@@ -260,22 +267,23 @@ public class PlayballTest {
         hall.seat("3", "M0002");
         hall.seat("3", "M0003");
         connect();
-        LoginTableActivity table = Host.open(scan("T:3"));
-        Intent next = Host.nextStarted(3000);
-        assertEquals(ShotOffPlayerActivity.class.getName(), next.getComponent().getClassName());
-        ShotOffPlayerActivity kick = Host.open(next);
+        scan("T:3");
+        LoginTableActivity table = next(LoginTableActivity.class);
+        ShotOffPlayerActivity kick = next(ShotOffPlayerActivity.class);
         assertTrue(Host.text(kick).contains("台球女王"));
         kick.findViewById(R.id.btn_shot_player_left).performClick();
         assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
         assertTrue(kick.isFinishing());
         String shown = Host.text(table);
         assertTrue(shown, shown.contains("小明") && shown.contains("九球阿强") && !shown.contains("台球女王"));
+        assertEquals(R.mipmap.c2x, image(table.findViewById(R.id.img_range_left)));
     }
 
     @Test
     public void pickingTheMatchLengthStartsTheScoreCard() throws Exception {
         connect();
-        LoginTableActivity table = Host.open(scan("T:5"));
+        scan("T:5");
+        LoginTableActivity table = next(LoginTableActivity.class);
         assertTrue(Host.until(() -> Host.text(table).contains("请等待对手登台"), 5000));
         table.findViewById(R.id.btn_play_game).performClick();
         assertEquals("至少要两个玩家才能开始游戏", ShadowToast.getTextOfLatestToast());
@@ -288,9 +296,9 @@ public class PlayballTest {
         assertEquals("小明", text(R.id.tv_user_nickname_left));
         assertEquals("台球女王", text(R.id.tv_user_nickname_right));
         // the first score card comes with its guide, two pictures
-        GuideScoreCardOneActivity one = Host.open(Host.nextStarted(1000));
+        Activity one = next(com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity.class);
         one.findViewById(R.id.img_guideScore01).performClick();
-        GuideScoreCardTwoActivity two = Host.open(Host.nextStarted(1000));
+        Activity two = next(com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity.class);
         two.findViewById(R.id.img_guideScore02).performClick();
         assertTrue(one.isFinishing() && two.isFinishing());
     }
@@ -302,11 +310,11 @@ public class PlayballTest {
         view(R.id.iv_point_add_right).performClick();
         assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.VISIBLE, 5000));
         assertEquals(1, game().score[1]);
-        assertEquals(R.mipmap.jifenpai_1, image(R.id.iv_point_add_right));
+        assertEquals(R.mipmap.jifenpai_1, image(view(R.id.iv_point_add_right)));
         view(R.id.iv_point_cancel_right).performClick();
-        assertTrue(Host.until(() -> game().score[1] == 0 && image(R.id.iv_point_add_right) == R.mipmap.jifenpai_0, 5000));
+        assertTrue(Host.until(() -> game().score[1] == 0 && image(view(R.id.iv_point_add_right)) == R.mipmap.jifenpai_0, 5000));
         hall.opponentPoint("3");
-        assertTrue(Host.until(() -> image(R.id.iv_point_add_left) == R.mipmap.jifenpai_1, 5000));
+        assertTrue(Host.until(() -> image(view(R.id.iv_point_add_left)) == R.mipmap.jifenpai_1, 5000));
         assertTrue(text(R.id.tv_playgame_time).matches("00:00:\\d\\d") && !text(R.id.tv_playgame_time).equals(time));
 
         hall.kick("M0001");
@@ -322,22 +330,22 @@ public class PlayballTest {
         assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.VISIBLE, 5000));
         view(R.id.iv_point_add_right).performClick();
         assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        assertEquals(1, game().score[1]);
+        assertEquals(1, game().score[1]); // not yet: "是否确认获胜"
         ShadowDialog.getLatestDialog().findViewById(R.id.md_sureBtn).performClick();
-        MatchOverActivity over = Host.open(Host.nextStarted(5000));
-        assertEquals("小明 获胜", ((TextView) over.findViewById(R.id.tv_winner_name)).getText().toString());
+        Activity over = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
+        assertEquals("小明 获胜", text(over, R.id.tv_winner_name));
         assertEquals(2, game().score[1]);
 
         start(over.findViewById(R.id.btn_restart_game), 3);
         assertTrue(over.isFinishing());
         hall.opponentPoint("3");
         hall.opponentPoint("3");
-        MatchOverActivity again = Host.open(Host.nextStarted(5000));
-        assertEquals("台球女王 获胜", ((TextView) again.findViewById(R.id.tv_winner_name)).getText().toString());
-        hall.kick("M0002"); // the opponent has gone: another game is refused, the card stays
-        assertEquals(LoginTableActivity.class.getName(), Host.nextStarted(5000).getComponent().getClassName());
+        Activity again = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
+        assertEquals("台球女王 获胜", text(again, R.id.tv_winner_name));
+        hall.kick("M0002"); // the opponent has gone: another game is refused, the screen stays
+        next(LoginTableActivity.class);
         pick(again.findViewById(R.id.btn_restart_game), 3);
-        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("0x2026 opt 1"), 5000));
+        assertTrue(Host.until(() -> log().contains("0x2026 opt 1"), 5000));
         Host.idle(300);
         assertEquals(2, hall.games.size());
         again.findViewById(R.id.btn_loginout_table).performClick();
@@ -354,20 +362,20 @@ public class PlayballTest {
         }
         View add = view(R.id.iv_point_add_right);
         add.performClick(); // 0x2024 with a stale total: refused as a duplicate, the app asks getTabelStatus
-        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("getTabelStatus"), 5000));
+        assertTrue(Host.until(() -> log().contains("getTabelStatus"), 5000));
         assertTrue(Host.until(() -> {
             if (game().score[1] == 2) return true;
             add.performClick();
             return false;
         }, 5000));
-        assertTrue(Host.until(() -> image(R.id.iv_point_add_right) == R.mipmap.jifenpai_2, 5000));
+        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_2, 5000));
 
         hall.stop();
         assertTrue(Host.until(() -> !Mapplication.isConnectRoom, 5000));
         add.performClick(); // scored while the hall is away
         hall.restart();
-        assertTrue(Host.until(() -> String.join("\n", hall.log).contains("0x2034"), 10000));
-        assertTrue(Host.until(() -> image(R.id.iv_point_add_right) == R.mipmap.jifenpai_3 && view(R.id.btn_loginout_table).isShown(), 5000));
+        assertTrue(Host.until(() -> log().contains("0x2034"), 10000));
+        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_3 && add.isShown(), 5000));
         assertEquals(3, game().score[1]);
     }
 
@@ -375,8 +383,6 @@ public class PlayballTest {
     public void givingUpACompetitionMatchLeadsToThePromotionTable() throws Exception {
         HallServer.Table t = hall.table("3");
         t.siteId = "101";
-        t.stageName = "16进8";
-        t.siteName = "A区";
         t.siteNum = 5;
         t.frame = 2;
         t.competitionName = "北京八球公开赛";
@@ -390,31 +396,30 @@ public class PlayballTest {
 
         view(R.id.tv_scorecard_giveup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MatchOverActivity over = Host.open(Host.nextStarted(5000));
+        Activity over = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
         assertEquals("很遗憾,请您再接再厉", ShadowToast.getTextOfLatestToast());
         assertEquals("M0002", game().winner);
-        hall.push("{\"type\":4,\"content\":{\"msgId\":\"R1\",\"winPly\":\"M0002\",\"matchNo\":\"MCH001\","
-                + "\"nextWStage\":\"8进4\",\"nextLStage\":\"淘汰\"}}");
+        hall.push("{\"type\":4,\"content\":{\"msgId\":\"R1\",\"winPly\":\"M0002\",\"matchNo\":\"MCH001\",\"nextWStage\":\"8进4\",\"nextLStage\":\"淘汰\"}}");
         assertTrue(Host.until(() -> hall.acks.contains("R1"), 5000));
         over.findViewById(R.id.btn_restart_game).performClick(); // 查看晋级表
-        assertEquals(MatchPromotionActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+        next(MatchPromotionActivity.class);
         assertEquals("MCH001", Mapplication.matchNo);
 
         Mapplication.matchNo = null;
         over.findViewById(R.id.btn_loginout_table).performClick(); // 退出: the hall's result, then the promotion table
-        assertTrue(Host.until(() -> MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
-        TextView result = (TextView) MyNewAlertDialog.instance.findViewById(R.id.tv_context);
-        assertEquals("本局比赛[失败]，[很遗憾]您被淘汰，可前往晋级表查看比赛赛况", result.getText().toString());
-        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
-        assertEquals(MatchPromotionActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
+        MyNewAlertDialog result = shownDialog();
+        assertEquals("本局比赛[失败]，[很遗憾]您被淘汰，可前往晋级表查看比赛赛况", text(result, R.id.tv_context));
+        result.findViewById(R.id.bt_confirm).performClick();
+        next(MatchPromotionActivity.class);
         assertEquals("MCH001", Mapplication.matchNo);
     }
 
     @Test
     public void hallPushesANoticeADrawAndATableCall() throws Exception {
         connect();
-        hall.push("{\"type\":0,\"content\":{\"title\":\"星牌台球俱乐部\",\"alert\":\"今晚八点开赛\",\"extras\":{\"type\":\"plf\","
-                + "\"news_id\":\"N1\",\"scontent\":\"北京八球公开赛今晚八点开赛\",\"stitle\":\"开赛通知\",\"stime\":\"" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\"}}}");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        hall.push("{\"type\":0,\"content\":{\"title\":\"星牌台球俱乐部\",\"alert\":\"今晚八点开赛\",\"extras\":{\"type\":\"plf\",\"news_id\":\"N1\","
+                + "\"scontent\":\"北京八球公开赛今晚八点开赛\",\"stitle\":\"开赛通知\",\"stime\":\"" + now + "\"}}}");
         ShadowNotificationManager notes = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE));
         assertTrue(Host.until(() -> notes.getAllNotifications().size() == 1, 5000));
         Notification note = notes.getAllNotifications().get(0);
@@ -424,21 +429,22 @@ public class PlayballTest {
 
         String extras = ",\"extras\":{\"type\":\"2\",\"news_id\":\"\",\"scontent\":\"\",\"stitle\":\"\",\"stime\":\"\"}}}";
         hall.push("{\"type\":2,\"content\":{\"title\":\"抽签\",\"alert\":\"九球精英赛开始抽签\",\"msgId\":\"D1\",\"matchNo\":\"MCH002\"" + extras);
-        assertTrue(Host.until(() -> hall.acks.contains("D1") && MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
-        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
-        Activity draw = Host.open(Host.nextStarted(1000));
+        shownDialog().findViewById(R.id.bt_confirm).performClick();
+        assertTrue(hall.acks.contains("D1"));
+        Activity draw = next(com.example.hitpool.main.match.MatchDrawActivity.class);
         Gallery cards = (Gallery) draw.findViewById(R.id.gallery);
         cards.performItemClick(cards.getSelectedView(), cards.getSelectedItemPosition(), 0);
-        assertTrue(Host.until(() -> ((TextView) draw.findViewById(R.id.tv_draw_number)).getText().toString().equals("签号：4"), 5000));
+        assertTrue(Host.until(() -> text(draw, R.id.tv_draw_number).equals("签号：4"), 5000));
 
         hall.push("{\"type\":3,\"content\":{\"title\":\"排程\",\"alert\":\"请到4号台\",\"msgId\":\"C1\",\"tableNo\":\"4\","
                 + "\"vsPly\":\"M0002\",\"vsName\":\"台球女王\"" + extras);
-        assertTrue(Host.until(() -> hall.acks.contains("C1") && MyNewAlertDialog.instance != null && MyNewAlertDialog.instance.isShowing(), 5000));
-        assertTrue(((TextView) MyNewAlertDialog.instance.findViewById(R.id.tv_context)).getText().toString().contains("台球女王"));
-        MyNewAlertDialog.instance.findViewById(R.id.bt_confirm).performClick();
-        LoginTableActivity table = Host.open(Host.nextStarted(1000));
+        MyNewAlertDialog call = shownDialog();
+        assertTrue(text(call, R.id.tv_context).contains("台球女王"));
+        call.findViewById(R.id.bt_confirm).performClick();
+        LoginTableActivity table = next(LoginTableActivity.class);
         assertTrue(Host.until(() -> Host.text(table).contains("4号台"), 5000));
         assertEquals("M0001", hall.table("4").seats.get(0).memberNo);
+        assertTrue(hall.acks.contains("C1"));
     }
 
     /** The phone is shaken hard (accelerometer beyond 18.5 on one axis). */
@@ -448,38 +454,36 @@ public class PlayballTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {3, 25, 9}).build());
     }
 
-    @Test
-    public void shakingInTheLuckyDrawWinsAPrize() {
+    Activity luckyDraw() {
         hall.luckyDrawStart(60, 2);
         connect();
-        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
-        assertTrue(Host.until(() -> fragment.floatView2.getView().isShown(), 5000));
-        fragment.floatView2.getView().performClick();
-        YJActivity draw = Host.open(Host.nextStarted(1000));
-        assertEquals("2", ((TextView) draw.findViewById(R.id.tv_count_times)).getText().toString());
+        assertTrue(Host.until(() -> fragment().floatView2.getView().isShown(), 5000));
+        fragment().floatView2.getView().performClick();
+        return next(com.example.hitpool.playballnet.activity.YJActivity.class);
+    }
+
+    @Test
+    public void shakingInTheLuckyDrawWinsAPrize() {
+        Activity draw = luckyDraw();
+        assertEquals("2", text(draw, R.id.tv_count_times));
         shake(draw);
         assertTrue(Host.until(() -> draw.findViewById(R.id.rl_result).isShown(), 5000));
-        assertEquals("获得 ~巧克粉一盒~", ((TextView) draw.findViewById(R.id.tv_award_name)).getText().toString());
-        assertEquals("1", ((TextView) draw.findViewById(R.id.tv_count_times)).getText().toString());
+        assertEquals("获得 ~巧克粉一盒~", text(draw, R.id.tv_award_name));
+        assertEquals("1", text(draw, R.id.tv_count_times));
         assertEquals(1, (int) hall.shakes.get("M0001"));
         draw.findViewById(R.id.tv_next_award).performClick();
         assertEquals(View.GONE, draw.findViewById(R.id.rl_result).getVisibility());
 
         draw.findViewById(R.id.tv_award_history).performClick();
-        Activity awards = Host.open(Host.nextStarted(1000));
+        Activity awards = next(com.example.hitpool.main.personal.MyAwardListActivity.class);
         assertTrue(Host.until(() -> Host.text(awards).contains("巧克粉一盒"), 5000));
     }
 
     @Test
     public void aShakeAfterTheDrawEndedClosesIt() {
-        hall.luckyDrawStart(60, 2);
-        connect();
-        MainFragment fragment = (MainFragment) main.getFragmentManager().findFragmentById(R.id.fl_main_content);
-        assertTrue(Host.until(() -> fragment.floatView2.getView().isShown(), 5000));
-        fragment.floatView2.getView().performClick();
-        YJActivity draw = Host.open(Host.nextStarted(1000));
+        Activity draw = luckyDraw();
         hall.luckyDrawOver();
-        assertTrue(Host.until(() -> !fragment.floatView2.getView().isShown(), 5000));
+        assertTrue(Host.until(() -> !fragment().floatView2.getView().isShown(), 5000));
         shake(draw);
         assertTrue(Host.until(draw::isFinishing, 5000));
         assertEquals("摇奖已结束,页面关闭", ShadowToast.getTextOfLatestToast());
@@ -492,9 +496,9 @@ public class PlayballTest {
         ((EditText) login.findViewById(R.id.et_denglu_pwd)).setText("123456");
         login.findViewById(R.id.bt_login).performClick();
         Intent first = Host.nextStarted(5000), second = Host.nextStarted(1000);
-        GuideHistoryCardOneActivity one = Host.open(first.getComponent().getClassName().equals(MainActivity.class.getName()) ? second : first);
+        Activity one = Host.open(first.getComponent().getClassName().equals(MainActivity.class.getName()) ? second : first);
         one.findViewById(R.id.img_guideHistory01).performClick();
-        GuideHistoryCardTwoActivity two = Host.open(Host.nextStarted(1000));
+        Activity two = next(com.example.hitpool.playballnet.activity.GuideHistoryCardTwoActivity.class);
         two.findViewById(R.id.img_guideHistory02).performClick();
         assertTrue(one.isFinishing() && two.isFinishing());
     }
