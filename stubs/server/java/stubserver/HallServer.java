@@ -7,8 +7,9 @@
  * - serves http://127.0.0.1:9186/SvcMain/<method> (JSON body of strings in; a JSON document with every string value
  *   URL-encoded out, as the backend stand-in answers) and the recorded frame videos under /Video/.
  * Tables, who sits where, games, scores and the lucky draw are held here and computed from the requests; players'
- * names, avatars and grades come from the backend stand-in (AppServer, read only). Tests play the hall's other side
- * through the public methods: seat, opponentPoint, push, luckyDrawStart/luckyDrawOver, kick, stop/restart, table.
+ * names, avatars and grades come from the backend stand-in (AppServer; a pushed notice also becomes one of its
+ * messages). Tests play the hall's other side through the public methods: seat, opponentPoint, push,
+ * luckyDrawStart/luckyDrawOver, kick, stop/restart, table, reset.
  * Every message in and out is logged to stdout (and kept in log).
  */
 package stubserver;

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.hitpool.application.Mapplication;
+import com.example.hitpool.data.NotifycationBean;
 import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
 import com.example.hitpool.main.match.MatchPromotionActivity;
@@ -40,6 +41,7 @@ import com.example.hitpool.view.MyAlertDialog;
 import com.example.hitpool.view.MyNewAlertDialog;
 import com.example.hitpool.view.ZProgressHUD;
 import com.google.zxing.BarcodeFormat;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.ShareAction;
@@ -63,6 +65,7 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -156,7 +159,9 @@ public class PlayballTest {
     }
 
     String log() {
-        return String.join("\n", hall.log);
+        synchronized (hall.log) {
+            return String.join("\n", hall.log);
+        }
     }
 
     HallServer.Game game() {
@@ -301,6 +306,10 @@ public class PlayballTest {
         Activity two = next(com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity.class);
         two.findViewById(R.id.img_guideScore02).performClick();
         assertTrue(one.isFinishing() && two.isFinishing());
+
+        hall.kick("M0001"); // the hall puts me off the table
+        assertTrue(Host.until(() -> view(R.id.btn_playball).isShown(), 5000));
+        assertEquals("退出桌台", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -317,9 +326,12 @@ public class PlayballTest {
         assertTrue(Host.until(() -> image(view(R.id.iv_point_add_left)) == R.mipmap.jifenpai_1, 5000));
         assertTrue(text(R.id.tv_playgame_time).matches("00:00:\\d\\d") && !text(R.id.tv_playgame_time).equals(time));
 
-        hall.kick("M0001");
+        view(R.id.btn_loginout_table).performClick(); // leaving an unfinished game is confirmed first
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_sureBtn).performClick();
         assertTrue(Host.until(() -> view(R.id.btn_playball).isShown(), 5000));
         assertEquals("退出桌台", ShadowToast.getTextOfLatestToast());
+        assertEquals("M0002", hall.table("3").seats.get(0).memberNo);
+        assertEquals(1, hall.table("3").seats.size());
     }
 
     @Test
@@ -424,6 +436,8 @@ public class PlayballTest {
         assertTrue(Host.until(() -> notes.getAllNotifications().size() == 1, 5000));
         Notification note = notes.getAllNotifications().get(0);
         assertEquals("今晚八点开赛", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<NotifycationBean> kept = Mapplication.getDbUtils().findAll(Selector.from(NotifycationBean.class));
+        assertTrue(kept.stream().anyMatch(b -> "N1".equals(b.getMsgId()) && "开赛通知".equals(b.getStitle())));
         Activity messages = Host.open(shadowOf(note.contentIntent).getSavedIntent());
         assertTrue(Host.until(() -> Host.text(messages).contains("北京八球公开赛今晚八点开赛"), 5000));
 
