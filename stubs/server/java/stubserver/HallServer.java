@@ -343,6 +343,10 @@ public class HallServer {
                 return;
             }
             synchronized (this) {
+                if (tcp != server) { // accepted while the hall was going away
+                    close(c.socket);
+                    return;
+                }
                 conns.add(c);
             }
             print("app connected from port " + c.socket.getPort());

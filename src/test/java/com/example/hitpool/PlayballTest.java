@@ -88,6 +88,8 @@ public class PlayballTest {
         hall.reset();
         dropLink();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the phone plays sounds
+        MyNewAlertDialog.instance = null;
+        ZProgressHUD.instance = null;
         Mapplication.haveYJ = false;
         Mapplication.allowedShake = true;
         Mapplication.sensorTime = 0;
@@ -100,17 +102,23 @@ public class PlayballTest {
     /** The phone's process ends (its hall link with it), then the hall goes. */
     @After
     public void tearDown() {
-        SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
-        sc.close(SocketConn.CloseType.NotConnected, sc.connID);
+        endLink();
         hall.stop();
+    }
+
+    /** The app's hall link (ConnPool, kept by the JVM across tests) ends quietly: no socket, nothing queued, no reconnect. */
+    static void endLink() {
+        SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
+        sc.connID = -1;
+        sc.close(SocketConn.CloseType.NotConnected, -1);
     }
 
     /** The phone's process starts afresh: a hall link of an earlier test is gone and no old listener holds UDP 9920. */
     static void dropLink() {
         int quiet = 0;
         for (int i = 0; i < 60 && quiet < 2; i++) {
+            endLink();
             SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
-            sc.close(SocketConn.CloseType.NotConnected, sc.connID);
             try {
                 new DatagramSocket(9920).close();
                 quiet = sc.isOK() ? 0 : quiet + 1;
@@ -444,7 +452,7 @@ public class PlayballTest {
         String extras = ",\"extras\":{\"type\":\"2\",\"news_id\":\"\",\"scontent\":\"\",\"stitle\":\"\",\"stime\":\"\"}}}";
         hall.push("{\"type\":2,\"content\":{\"title\":\"抽签\",\"alert\":\"九球精英赛开始抽签\",\"msgId\":\"D1\",\"matchNo\":\"MCH002\"" + extras);
         shownDialog().findViewById(R.id.bt_confirm).performClick();
-        assertTrue(hall.acks.contains("D1"));
+        assertTrue(Host.until(() -> hall.acks.contains("D1"), 5000));
         Activity draw = next(com.example.hitpool.main.match.MatchDrawActivity.class);
         Gallery cards = (Gallery) draw.findViewById(R.id.gallery);
         cards.performItemClick(cards.getSelectedView(), cards.getSelectedItemPosition(), 0);
@@ -458,7 +466,7 @@ public class PlayballTest {
         LoginTableActivity table = next(LoginTableActivity.class);
         assertTrue(Host.until(() -> Host.text(table).contains("4号台"), 5000));
         assertEquals("M0001", hall.table("4").seats.get(0).memberNo);
-        assertTrue(hall.acks.contains("C1"));
+        assertTrue(Host.until(() -> hall.acks.contains("C1"), 5000));
     }
 
     /** The phone is shaken hard (accelerometer beyond 18.5 on one axis). */

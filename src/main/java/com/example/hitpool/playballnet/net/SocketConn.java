@@ -110,16 +110,15 @@ public class SocketConn  implements Runnable{
 
     public void close(CloseType closeTp, long myconnID)
     {
+        boolean disconnected = false;
         synchronized (outQueue) {
             if ((connID == myconnID) && (connID != 0)) {
                 connID = 0;
                 try {
                     if (socket != null) {
 
-                        if (closeTp != CloseType.NotConnected) {
-                            System.out.println("ttest discallback");
-                            SktConnCallback.OnDisConnected(this);
-                        }
+                        // 先关掉这条连接, 再通知断开(回调里会立即重连)
+                        disconnected = closeTp != CloseType.NotConnected;
                         if(closeTp == CloseType.TimeOut)
                         {
                             setNetTimeout(true);
@@ -137,6 +136,10 @@ public class SocketConn  implements Runnable{
                 }
                 outQueue.removeAllElements();
             }
+        }
+        if (disconnected) {
+            System.out.println("ttest discallback");
+            SktConnCallback.OnDisConnected(this);
         }
     }
 
