@@ -99,11 +99,10 @@ public class PlayballTest {
         SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
     }
 
-    /** The phone's process ends (its hall link with it), then the hall goes. */
+    /** The phone's process ends, its hall link with it (the hall stays up for whoever comes next). */
     @After
     public void tearDown() {
         endLink();
-        hall.stop();
     }
 
     /** The app's hall link (ConnPool, kept by the JVM across tests) ends quietly: no socket, nothing queued, no reconnect. */
