@@ -28,10 +28,18 @@ import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.data.NotifycationBean;
 import com.example.hitpool.fragment.MainFragment;
 import com.example.hitpool.main.MainActivity;
+import com.example.hitpool.main.match.MatchDrawActivity;
 import com.example.hitpool.main.match.MatchPromotionActivity;
+import com.example.hitpool.main.personal.MyAwardListActivity;
 import com.example.hitpool.main.personal.PeopleLoginActivity;
+import com.example.hitpool.playballnet.activity.GuideHistoryCardTwoActivity;
+import com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity;
+import com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity;
 import com.example.hitpool.playballnet.activity.LoginTableActivity;
+import com.example.hitpool.playballnet.activity.MatchOverActivity;
 import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
+import com.example.hitpool.playballnet.activity.UseRuleActivity;
+import com.example.hitpool.playballnet.activity.YJActivity;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.SocketConn;
 import com.example.hitpool.playballnet.view.WheelView;
@@ -40,6 +48,7 @@ import com.example.hitpool.utils.SharedPrefUtil;
 import com.example.hitpool.view.MyAlertDialog;
 import com.example.hitpool.view.MyNewAlertDialog;
 import com.example.hitpool.view.ZProgressHUD;
+import com.example.hitpool.zxing.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.google.zxing.common.BitMatrix;
@@ -94,9 +103,10 @@ public class PlayballTest {
         Mapplication.allowedShake = true;
         Mapplication.sensorTime = 0;
         Mapplication.range = "";
-        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
-        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.PWD_MD5, MD5Util.getMD5For16("123456"));
-        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
+        Context app = Host.app();
+        SharedPrefUtil.putString(app, SharedPrefUtil.MEMBER_NO, "M0001");
+        SharedPrefUtil.putString(app, SharedPrefUtil.PWD_MD5, MD5Util.getMD5For16("123456"));
+        SharedPrefUtil.putString(app, SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
     }
 
     /** The phone's process ends, its hall link with it (the hall stays up for whoever comes next). */
@@ -116,11 +126,11 @@ public class PlayballTest {
     static void dropLink() {
         int quiet = 0;
         for (int i = 0; i < 60 && quiet < 2; i++) {
+            boolean linked = ConnPool.getInstance().TrsSktConnMaster.isOK();
             endLink();
-            SocketConn sc = ConnPool.getInstance().TrsSktConnMaster;
             try {
                 new DatagramSocket(9920).close();
-                quiet = sc.isOK() ? 0 : quiet + 1;
+                quiet = linked ? 0 : quiet + 1;
             } catch (Exception e) {
                 quiet = 0;
             }
@@ -190,7 +200,7 @@ public class PlayballTest {
         File f = File.createTempFile("table", ".png");
         ImageIO.write(img, "png", f);
         System.setProperty("hitpool.camera.image", f.getPath());
-        next(com.example.hitpool.zxing.MipcaActivityCapture.class);
+        next(MipcaActivityCapture.class);
     }
 
     /** M0001 scans table 3 where the opponent sits (left); returns the login-table screen showing both. */
@@ -251,7 +261,7 @@ public class PlayballTest {
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
         assertNotNull(ShareAction.lastContent.mMedia);
         view(R.id.tv_use_rule).performClick();
-        Activity rules = next(com.example.hitpool.playballnet.activity.UseRuleActivity.class);
+        Activity rules = next(UseRuleActivity.class);
         rules.findViewById(R.id.iv_use_rule_back).performClick();
         assertTrue(rules.isFinishing());
 
@@ -308,9 +318,9 @@ public class PlayballTest {
         assertEquals("小明", text(R.id.tv_user_nickname_left));
         assertEquals("台球女王", text(R.id.tv_user_nickname_right));
         // the first score card comes with its guide, two pictures
-        Activity one = next(com.example.hitpool.playballnet.activity.GuideScoreCardOneActivity.class);
+        Activity one = next(GuideScoreCardOneActivity.class);
         one.findViewById(R.id.img_guideScore01).performClick();
-        Activity two = next(com.example.hitpool.playballnet.activity.GuideScoreCardTwoActivity.class);
+        Activity two = next(GuideScoreCardTwoActivity.class);
         two.findViewById(R.id.img_guideScore02).performClick();
         assertTrue(one.isFinishing() && two.isFinishing());
 
@@ -351,7 +361,7 @@ public class PlayballTest {
         assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertEquals(1, game().score[1]); // not yet: "是否确认获胜"
         ShadowDialog.getLatestDialog().findViewById(R.id.md_sureBtn).performClick();
-        Activity over = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
+        Activity over = next(MatchOverActivity.class);
         assertEquals("小明 获胜", text(over, R.id.tv_winner_name));
         assertEquals(2, game().score[1]);
 
@@ -359,7 +369,7 @@ public class PlayballTest {
         assertTrue(over.isFinishing());
         hall.opponentPoint("3");
         hall.opponentPoint("3");
-        Activity again = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
+        Activity again = next(MatchOverActivity.class);
         assertEquals("台球女王 获胜", text(again, R.id.tv_winner_name));
         hall.kick("M0002"); // the opponent has gone: another game is refused, the screen stays
         next(LoginTableActivity.class);
@@ -415,7 +425,7 @@ public class PlayballTest {
 
         view(R.id.tv_scorecard_giveup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Activity over = next(com.example.hitpool.playballnet.activity.MatchOverActivity.class);
+        Activity over = next(MatchOverActivity.class);
         assertEquals("很遗憾,请您再接再厉", ShadowToast.getTextOfLatestToast());
         assertEquals("M0002", game().winner);
         hall.push("{\"type\":4,\"content\":{\"msgId\":\"R1\",\"winPly\":\"M0002\",\"matchNo\":\"MCH001\",\"nextWStage\":\"8进4\",\"nextLStage\":\"淘汰\"}}");
@@ -452,7 +462,7 @@ public class PlayballTest {
         hall.push("{\"type\":2,\"content\":{\"title\":\"抽签\",\"alert\":\"九球精英赛开始抽签\",\"msgId\":\"D1\",\"matchNo\":\"MCH002\"" + extras);
         shownDialog().findViewById(R.id.bt_confirm).performClick();
         assertTrue(Host.until(() -> hall.acks.contains("D1"), 5000));
-        Activity draw = next(com.example.hitpool.main.match.MatchDrawActivity.class);
+        Activity draw = next(MatchDrawActivity.class);
         Gallery cards = (Gallery) draw.findViewById(R.id.gallery);
         cards.performItemClick(cards.getSelectedView(), cards.getSelectedItemPosition(), 0);
         assertTrue(Host.until(() -> text(draw, R.id.tv_draw_number).equals("签号：4"), 5000));
@@ -480,7 +490,7 @@ public class PlayballTest {
         connect();
         assertTrue(Host.until(() -> fragment().floatView2.getView().isShown(), 5000));
         fragment().floatView2.getView().performClick();
-        return next(com.example.hitpool.playballnet.activity.YJActivity.class);
+        return next(YJActivity.class);
     }
 
     @Test
@@ -496,7 +506,7 @@ public class PlayballTest {
         assertEquals(View.GONE, draw.findViewById(R.id.rl_result).getVisibility());
 
         draw.findViewById(R.id.tv_award_history).performClick();
-        Activity awards = next(com.example.hitpool.main.personal.MyAwardListActivity.class);
+        Activity awards = next(MyAwardListActivity.class);
         assertTrue(Host.until(() -> Host.text(awards).contains("巧克粉一盒"), 5000));
     }
 
@@ -519,7 +529,7 @@ public class PlayballTest {
         Intent first = Host.nextStarted(5000), second = Host.nextStarted(1000);
         Activity one = Host.open(first.getComponent().getClassName().equals(MainActivity.class.getName()) ? second : first);
         one.findViewById(R.id.img_guideHistory01).performClick();
-        Activity two = next(com.example.hitpool.playballnet.activity.GuideHistoryCardTwoActivity.class);
+        Activity two = next(GuideHistoryCardTwoActivity.class);
         two.findViewById(R.id.img_guideHistory02).performClick();
         assertTrue(one.isFinishing() && two.isFinishing());
     }
