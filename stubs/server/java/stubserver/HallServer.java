@@ -7,8 +7,9 @@
  * - serves http://127.0.0.1:9186/SvcMain/<method> (JSON body of strings in; a JSON document with every string value
  *   URL-encoded out, as the backend stand-in answers) and the recorded frame videos under /Video/.
  * Tables, who sits where, games, scores and the lucky draw are held here and computed from the requests; players'
- * names, avatars and grades come from the backend stand-in (AppServer, read only). Tests play the hall's other side
- * through the public methods: seat, opponentPoint, push, luckyDrawStart/luckyDrawOver, kick, stop/restart, table.
+ * names, avatars and grades come from the backend stand-in (AppServer; a pushed notice also becomes one of its
+ * messages). Tests play the hall's other side through the public methods: seat, opponentPoint, push,
+ * luckyDrawStart/luckyDrawOver, kick, stop/restart, table, reset.
  * Every message in and out is logged to stdout (and kept in log).
  */
 package stubserver;
@@ -74,7 +75,7 @@ public class HallServer {
     /** msgIds the app acknowledged (0x2036 "ok"). */
     public final List<String> acks = new ArrayList<String>();
     /** The lucky draw's prizes, handed out in turn, one a shake; "" = no prize on that shake. */
-    public final List<String> prizes = new ArrayList<String>(Arrays.asList("巧克粉一盒", "", "饮料一瓶", ""));
+    public final List<String> prizes = new ArrayList<String>();
     /** Lucky draw: 0 none yet, 2 running, 3 over. */
     public int drawStatus;
     public int drawTimes;
@@ -162,11 +163,25 @@ public class HallServer {
     }
 
     HallServer() {
+        reset();
+    }
+
+    /** Back to the hall's start: tables empty and free play, no games, no lucky draw, no acks. Connections stay. */
+    public synchronized void reset() {
+        tables.clear();
         for (int i = 1; i <= 8; i++) {
             Table t = new Table("" + i);
             t.supportVideo = i <= 4 ? 1 : 0;
             tables.put(t.no, t);
         }
+        games.clear();
+        acks.clear();
+        prizes.clear();
+        prizes.addAll(Arrays.asList("巧克粉一盒", "", "饮料一瓶", ""));
+        drawStatus = drawTimes = prizeTurn = 0;
+        drawStart = drawEnds = 0;
+        drawId++;
+        shakes.clear();
     }
 
     synchronized void open() {
@@ -252,7 +267,7 @@ public class HallServer {
         s.gradePoint = p.iGradePoint;
         s.gradeName = gradeName(p.iGradePoint);
         s.integralGrade = gradeName(p.iIntegral);
-        s.range = s.gradeName;
+        s.range = gradeRange(p.iGradePoint);
         t.seats.add(s);
         sync(t, 1);
     }
@@ -268,7 +283,22 @@ public class HallServer {
 
     /** Pushes a 0x2036 message (JSON, see playballPager.BackGroundMessageBroad) to every connected app. */
     public synchronized void push(String json) {
+        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+        if (o.get("type").getAsInt() == 0) notice(o.getAsJsonObject("content").getAsJsonObject("extras"));
         for (Conn c : conns) send(c, 0x2036, 0, json);
+    }
+
+    /** A notice (type 0) is also one of the backend's messages to every member (its extras: news_id, type, scontent, stime). */
+    void notice(JsonObject extras) {
+        Model.Msg m = new Model.Msg();
+        m.sID = extras.get("news_id").getAsString();
+        m.sType = extras.get("type").getAsString();
+        m.sContent = extras.get("scontent").getAsString();
+        m.sTime = extras.get("stime").getAsString();
+        AppServer app = AppServer.get();
+        synchronized (app) {
+            app.messages.add(0, m);
+        }
     }
 
     /** Starts a lucky draw of secs seconds with times shakes for each member; pushes 0x2002. */
@@ -313,6 +343,10 @@ public class HallServer {
                 return;
             }
             synchronized (this) {
+                if (tcp != server) { // accepted while the hall was going away
+                    close(c.socket);
+                    return;
+                }
                 conns.add(c);
             }
             print("app connected from port " + c.socket.getPort());
@@ -368,7 +402,7 @@ public class HallServer {
                 }
                 c.memberNo = ply;
                 Table t = tableOf(ply);
-                send(c, type, 0, flag, t == null ? "" : t.no, gradeName(pl.iGradePoint));
+                send(c, type, 0, flag, t == null ? "" : t.no, gradeRange(pl.iGradePoint));
                 break;
             }
             case 0x2020: { // GetRoomInfo: flag -> [roomId, roomName]
@@ -871,6 +905,12 @@ public class HallServer {
         String name = "";
         for (Model.Grade g : AppServer.get().seed.grades) if (points >= g.min) name = g.name;
         return name;
+    }
+
+    String gradeRange(int points) {
+        String range = "";
+        for (Model.Grade g : AppServer.get().seed.grades) if (points >= g.min) range = g.range;
+        return range;
     }
 
     String roomName() {

@@ -1650,7 +1650,7 @@ public class playballPager extends BasePager {
                 public void onClick(View v) {
                     Mapplication.matchNo = matchNo2;
                     Intent I = new Intent(context, MatchPromotionActivity.class);
-                    context.startActivity(I);
+                    mContext.startActivity(I);
                     MyNewAlertDialog.instance.dismiss();
                     MyNewAlertDialog.instance = null;
                 }
@@ -1705,6 +1705,10 @@ public class playballPager extends BasePager {
             scoreCardView.img_gamePoint_competition_Right.setVisibility(View.GONE);
 
             CancelNetRequest(GameStartRunnable, "GameStartRunnable");
+            // 开局失败(如对手已离台)时不切换到计分板
+            if (intent.getIntExtra("flag", -1) != 0) {
+                return;
+            }
             // 保存要展示的总局数
             frameCount = intent.getIntExtra("frameCount", -1);
 
@@ -1733,7 +1737,7 @@ public class playballPager extends BasePager {
             isFirstIn = sPreferences.getBoolean("isFirstIn", true);
             if (isFirstIn) {
                 Intent intentForGuide = new Intent(context, GuideScoreCardOneActivity.class);
-                context.startActivity(intentForGuide);
+                mContext.startActivity(intentForGuide);
                 sPreferences.edit().putBoolean("isFirstIn", false).commit();
             }
             Mapplication.isPlayballPager = true;
@@ -2091,7 +2095,7 @@ public class playballPager extends BasePager {
                                 I2.putExtra("matchNo", finalMatchNo);
                                 I2.putExtra("drawStatus", "0");
                                 I2.putExtra("strStage", "0");
-                                context.startActivity(I2);
+                                mContext.startActivity(I2);
                                 MyNewAlertDialog.instance.dismiss();
                                 MyNewAlertDialog.instance = null;
                             }
@@ -2157,7 +2161,7 @@ public class playballPager extends BasePager {
 
                                 Intent i3 = new Intent(context, LoginTableActivity.class);
                                 i3.putExtra("tableNO", finalTableNo);
-                                context.startActivity(i3);  // 启动登台界面
+                                mContext.startActivity(i3);  // 启动登台界面
                                 MyNewAlertDialog.instance.dismiss();
                                 MyNewAlertDialog.instance = null;
                             }
@@ -2359,7 +2363,6 @@ public class playballPager extends BasePager {
                     countLeft = plyListBeen.get(1).getFrameWin();
                 }
 
-                countRight = allPlayerInfoBean.getPlayerInfos()[1].getFrameWin();
                 sPreferencesIsOnce.edit().putInt("scoreLeft", countLeft).commit();
                 sPreferencesIsOnce.edit().putInt("scoreRight", countRight).commit();
                 sPreferencesIsOnce.edit().putInt("scoreLefeReal", countLeft).commit();
