@@ -21,6 +21,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import stubserver.HallServer;
+
 /**
  * The start command (not a test): the phone's part only. It starts the stand-in servers, grants the permissions a
  * user grants at the prompt, launches SplashActivity and then each activity the app starts, printing each screen.
@@ -39,6 +41,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         Host.boot();
+        HallServer.start();
         Activity screen = Host.open(com.example.hitpool.main.SplashActivity.class);
         for (int i = 1; screen != null && i < 10; i++) {
             Host.idle(1500);
