@@ -18,12 +18,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hitpool.application.Mapplication;
+import com.example.hitpool.main.personal.SettingFeedBackActivity;
 import com.example.hitpool.utils.SharedPrefUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +39,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AppServer;
 import stubserver.Model.Player;
@@ -270,7 +277,7 @@ public class AccountTest {
     }
 
     @Test
-    public void feedbackWithAPicture() {
+    public void feedbackWithAPicture() throws Exception {
         signedIn("M0001");
         click(open("AboutMeSettingActivity"), R.id.rl_setting_feedback);
         Activity feedback = next("SettingFeedBackActivity");
@@ -279,6 +286,16 @@ public class AccountTest {
         click(feedback, R.id.bt_confirm);
         toast("请填写正确的手机号");
         fill(feedback, R.id.et_feedback_phone, "13800000001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((SettingFeedBackActivity) feedback).photo(); // the feedback camera: the phone's camera sees a picture
+        Activity camera = next("CustomCameraActivity");
+        File seen = File.createTempFile("seen", ".png");
+        ImageIO.write(new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB), "png", seen);
+        Host.cameraSees(camera, seen.getPath());
+        click(camera, R.id.bt_take_photo);
+        assertTrue(camera.isFinishing());
+        Bitmap photo = BitmapFactory.decodeFile(SettingFeedBackActivity.imagePath.get(SettingFeedBackActivity.imagePath.size() - 1));
+        assertEquals("640x480", photo.getWidth() + "x" + photo.getHeight()); // the preview frame's size
         click(feedback, R.id.iv_icon);
         picture(feedback, R.id.btn_pick_photo);
         click(feedback, R.id.bt_confirm);

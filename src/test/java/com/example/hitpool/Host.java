@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AppServer;
 
@@ -102,5 +109,40 @@ public final class Host {
 
     public static String text(Activity a) {
         return text(a.getWindow().getDecorView());
+    }
+
+    /**
+     * The phone's camera sees a picture (an image file, or none): the camera the screen opened gets it as a preview
+     * frame (NV21, the camera's preview size), the picture centred on white and shrunk to fit.
+     */
+    public static void cameraSees(Activity screen, String image) throws Exception {
+        Camera camera = null;
+        for (Field f : screen.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            if (f.getType() == Camera.class) camera = (Camera) f.get(screen);
+        }
+        if (camera == null || image == null || image.isEmpty()) return;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width, h = size.height;
+        BufferedImage src = ImageIO.read(new File(image)), frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        double s = Math.min(1, Math.min((double) w / src.getWidth(), (double) h / src.getHeight()));
+        int dw = (int) (src.getWidth() * s), dh = (int) (src.getHeight() * s);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.drawImage(src, (w - dw) / 2, (h - dh) / 2, dw, dh, null);
+        g.dispose();
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int c = frame.getRGB(x, y), r = c >> 16 & 0xff, gr = c >> 8 & 0xff, b = c & 0xff;
+                nv21[y * w + x] = (byte) (((66 * r + 129 * gr + 25 * b + 128) >> 8) + 16);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    nv21[w * h + y / 2 * w + x] = (byte) (((112 * r - 94 * gr - 18 * b + 128) >> 8) + 128);
+                    nv21[w * h + y / 2 * w + x + 1] = (byte) (((-38 * r - 74 * gr + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
     }
 }

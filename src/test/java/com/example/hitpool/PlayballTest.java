@@ -199,8 +199,7 @@ public class PlayballTest {
         }
         File f = File.createTempFile("table", ".png");
         ImageIO.write(img, "png", f);
-        System.setProperty("hitpool.camera.image", f.getPath());
-        next(MipcaActivityCapture.class);
+        Host.cameraSees(next(MipcaActivityCapture.class), f.getPath());
     }
 
     /** M0001 scans table 3 where the opponent sits (left); returns the login-table screen showing both. */

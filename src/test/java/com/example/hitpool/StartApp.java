@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.HallServer;
+import stubserver.PolyvServer;
 
 /**
  * The start command (not a test): the phone's part only. It starts the stand-in servers, grants the permissions a
- * user grants at the prompt, launches SplashActivity and then each activity the app starts, printing each screen.
+ * user grants at the prompt, launches SplashActivity and then each activity the app starts, printing each screen; a
+ * screen that opened the camera is shown the picture named by -Dhitpool.camera.image.
  * With -Dhitpool.login=phone:password it also types them on the login screen and taps 登录, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,12 @@ public class StartApp {
     public void run() throws Exception {
         Host.boot();
         HallServer.start();
+        PolyvServer.start();
         Activity screen = Host.open(com.example.hitpool.main.SplashActivity.class);
         for (int i = 1; screen != null && i < 10; i++) {
             Host.idle(1500);
             System.out.println("screen " + i + ": " + screen.getClass().getSimpleName() + "  [" + Host.text(screen) + "]");
+            Host.cameraSees(screen, System.getProperty("hitpool.camera.image")); // a screen that opened the camera sees it
             if (screen instanceof WelcomeActivity) { // the user swipes through the guide and taps its last page
                 ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
                 Host.idle(500);
