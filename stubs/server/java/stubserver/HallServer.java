@@ -259,8 +259,14 @@ public class HallServer {
         print("test: seat " + memberNo + " at table " + tableNo);
         Table old = tableOf(memberNo);
         if (old != null) leave(old, memberNo, true);
+        t.seats.add(newSeat(p));
+        sync(t, 1);
+    }
+
+    /** A seat for the member, from the backend's profile. */
+    Seat newSeat(Model.Player p) {
         Seat s = new Seat();
-        s.memberNo = memberNo;
+        s.memberNo = p.sMemberNo;
         s.nickname = p.sNickName;
         s.pic = p.sPic;
         s.integral = p.iIntegral;
@@ -268,8 +274,7 @@ public class HallServer {
         s.gradeName = gradeName(p.iGradePoint);
         s.integralGrade = gradeName(p.iIntegral);
         s.range = gradeRange(p.iGradePoint);
-        t.seats.add(s);
-        sync(t, 1);
+        return s;
     }
 
     /** The opponent (the seated player without a connection, else the right one) wins a frame of the current game. */
@@ -383,6 +388,12 @@ public class HallServer {
         } catch (Exception e) {
             synchronized (this) {
                 conns.remove(c);
+                Table t = c.table == null ? null : tables.get(c.table);
+                if (t != null && !"-1".equals(t.siteId) && t.game != null && !t.game.over && seatOf(t, c.memberNo) != null) {
+                    t.game.over = true; // a competition player's link drops: the other one wins (SycType 3)
+                    t.game.winner = t.seats.get(1 - t.seats.indexOf(seatOf(t, c.memberNo))).memberNo;
+                    sync(t, 3);
+                }
             }
             close(c.socket);
             print("app " + who(c) + " disconnected (" + e + ")");
@@ -473,9 +484,17 @@ public class HallServer {
                 }
                 send(c, type, competition ? 2 : 0, flag);
                 if (competition) break;
-                for (String id : ids) {
+                for (String id : ids) { // the kicked get 0x2027; one who kicks another takes the freed seat, the table is synced
                     Table t = tableOf(id);
-                    if (t != null) leave(t, id, true);
+                    if (t == null) continue;
+                    int at = t.seats.indexOf(seatOf(t, id));
+                    leave(t, id, true);
+                    if (id.equals(c.memberNo)) continue; // leaving the table
+                    Table old = tableOf(c.memberNo);
+                    if (old != null) leave(old, c.memberNo, false);
+                    t.seats.add(Math.min(at, t.seats.size()), newSeat(AppServer.get().player(c.memberNo)));
+                    c.table = t.no;
+                    sync(t, 1);
                 }
                 break;
             }
@@ -551,12 +570,11 @@ public class HallServer {
                 String win = t.seats.get(other).memberNo;
                 send(c, type, 0, c.memberNo, win, c.memberNo);
                 Game g = t.game;
-                if (g != null) {
+                if (g != null) { // ends as a finished game ends: 0x2025 with the winner
                     g.over = true;
                     g.winner = win;
+                    pushFrame(t, 0, new int[] {other, 0, 0}, c.memberNo, null);
                 }
-                if (!"-1".equals(t.siteId)) sync(t, 3);
-                else if (g != null) pushFrame(t, 0, new int[] {other, 0, 0}, c.memberNo, null);
                 break;
             }
             case 0x2034: { // UpLoadScore: the point the app sent before the link dropped
@@ -629,7 +647,7 @@ public class HallServer {
         return f;
     }
 
-    /** 0x2022 InfoSyc to the apps logged into the table (SycType 1 sync, 2 someone left, 3 competition over). */
+    /** 0x2022 InfoSyc to the apps logged into the table (SycType 1 sync, 2 someone left, 3 a competition player's link dropped). */
     void sync(Table t, int sycType) {
         Game g = t.game;
         for (Conn o : connsAt(t)) {

@@ -293,11 +293,19 @@ public class PlayballTest {
         ShotOffPlayerActivity kick = next(ShotOffPlayerActivity.class);
         assertTrue(Host.text(kick).contains("台球女王"));
         kick.findViewById(R.id.btn_shot_player_left).performClick();
+        // the hall seats me in the freed seat: the table screen below the kick page shows the new pair
         assertTrue(Host.until(() -> Host.text(table).contains("对手已经加入,请选择对局"), 5000));
-        assertTrue(kick.isFinishing());
         String shown = Host.text(table);
         assertTrue(shown, shown.contains("小明") && shown.contains("九球阿强") && !shown.contains("台球女王"));
-        assertEquals(R.mipmap.c2x, image(table.findViewById(R.id.img_range_left)));
+        assertEquals(R.mipmap.b2x, image(table.findViewById(R.id.img_range_left)));
+        kick.onBackPressed(); // Back leaves the kick page and, as its Back() says, the table screen too
+        Host.idle(300);
+        assertTrue(kick.isFinishing() && table.isFinishing());
+        scan("T:3"); // the table again: I sit there with the new opponent
+        LoginTableActivity again = next(LoginTableActivity.class);
+        assertTrue(Host.until(() -> Host.text(again).contains("对手已经加入,请选择对局"), 5000));
+        start(again.findViewById(R.id.btn_play_game), 3);
+        assertEquals("小明 九球阿强", text(R.id.tv_user_nickname_left) + " " + text(R.id.tv_user_nickname_right));
     }
 
     @Test
@@ -425,6 +433,7 @@ public class PlayballTest {
         view(R.id.tv_scorecard_giveup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity over = next(MatchOverActivity.class);
+        assertEquals("台球女王 获胜", text(over, R.id.tv_winner_name)); // the one who didn't give up
         assertEquals("很遗憾,请您再接再厉", ShadowToast.getTextOfLatestToast());
         assertEquals("M0002", game().winner);
         hall.push("{\"type\":4,\"content\":{\"msgId\":\"R1\",\"winPly\":\"M0002\",\"matchNo\":\"MCH001\",\"nextWStage\":\"8进4\",\"nextLStage\":\"淘汰\"}}");

@@ -57,7 +57,6 @@ public class ShotOffPlayerActivity extends Activity {
 	private void initBroad() {
 		IntentFilter filter3 = new IntentFilter(
 				"com.example.myxingmeng.closeShotOffPlayerActivity");
-		filter3.addAction("com.example.myxingmeng.shotoff_player");
 		closeShotOffPlayerActivity = new CloseShotOffPlayerActivity();
 		registerReceiver(closeShotOffPlayerActivity, filter3);
 	}
@@ -107,13 +106,7 @@ public class ShotOffPlayerActivity extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This page closes on this broadcast, on system back, through Back(), or when the kick is answered:
-			// 踢人成功后重新登台
-			if (intent.getIntExtra("flag", -1) == 0) {
-				Intent OnStartIntent = new Intent("com.example.myxingmeng.LoginTableOnStart");
-				OnStartIntent.putExtra("tableNO", tableBean.getTableNO());
-				sendBroadcast(OnStartIntent);
-			}
+			// This page closes only on this broadcast, on system back, or through Back().
 			ShotOffPlayerActivity.this.finish();
 			DebugLogUtil.e(TAG, "接收到关闭踢人页面的广播");
 		}
