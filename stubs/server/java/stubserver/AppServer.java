@@ -2,9 +2,10 @@
  * Stand-in for the app's backend: every http://<placeholder host>:9815/ForAppSvc/<method> the app calls, on 127.0.0.1:9815
  * (stubs/hosts sends all the placeholder hosts here). Requests are JSON objects of strings signed with
  * sign = md5(k1=v1&k2=v2... in key order, without sign); replies are a JSON string literal holding the JSON document,
- * every string value URL-encoded (see /tmp/CONTRACT.md). The answers are computed in ForAppSvc from the state below,
+ * every string value URL-encoded. The answers are computed in ForAppSvc from the state below,
  * seeded from stubs/server/data.json. Also serves the pictures it names (/Files/..., also those of the fixed LAN address
- * 192.168.1.93:8082 that reach it as an HTTP proxy, see the pom) and the small web pages (/WapApp/...).
+ * 192.168.1.93:8082 that reach it as an HTTP proxy, see the pom) and the small web pages (/WapApp/..., also on port 80 through
+ * PolyvServer).
  * Tests read and set the state through the public fields and helpers; each request and answer is logged to stdout.
  */
 package stubserver;
@@ -196,7 +197,7 @@ public class AppServer {
 
     // ---- HTTP ----
 
-    private void serve(HttpExchange ex) throws IOException {
+    void serve(HttpExchange ex) throws IOException {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
             if (path.startsWith("/ForAppSvc/")) {
@@ -524,6 +525,7 @@ public class AppServer {
     public synchronized String addAward(String memberNo, String roomNo, String product) {
         Award a = new Award();
         a.sr_code = "A" + (++counter);
+        for (Award held : awards) if (held.sr_code.equals(a.sr_code)) return addAward(memberNo, roomNo, product); // a code no prize holds
         a.memberNo = memberNo;
         a.roomNo = roomNo == null ? "" : roomNo;
         a.sr_Productname = product;

@@ -1072,7 +1072,7 @@ public class ForAppSvc {
             o.put("iScoreA", g.iScoreA);
             side(o, "B", g.sMatchNo, g.BMemberNo);
             o.put("iScoreB", g.iScoreB);
-            o.put("sWinner", g.sWinner);
+            o.put("sWinner", g.sWinner.equals(g.AMemberNo) ? "A" : g.sWinner.equals(g.BMemberNo) ? "B" : "Z"); // the winner's side
             o.put("iWinType", g.iWinType);
             o.put("dBeginTime", g.dBeginTime);
             o.put("sTableNo", g.sTableNo);

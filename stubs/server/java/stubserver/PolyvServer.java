@@ -7,7 +7,8 @@
  *   one line {error, data:[{vid, mp4, swf_link, first_image, title, ...}]}, the id and links computed from the upload.
  * error "0" = done, "1" = wrong token, "2" = no such category. The account holds the tokens the backend stand-in hands
  * the app (data.json platform) and starts with the category "VShow".
- * It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https), where stubs/hosts sends v.polyv.net; the https side
+ * It listens on 127.0.0.1:80 (http) and 127.0.0.1:443 (https), where stubs/hosts sends v.polyv.net; port 80 also hands
+ * /WapApp/... to the backend stand-in (AppServer), whose web pages the app links without a port. The https side
  * shows the self-signed certificate for v.polyv.net in stubs/server/polyv.p12 (password hitpool), which the JVMs that
  * host the app trust through -Djavax.net.ssl.trustStore (pom's robo.jvm). Ports below 1024 need root (or a lowered
  * net.ipv4.ip_unprivileged_port_start).
@@ -110,6 +111,12 @@ public class PolyvServer {
                 return t;
             }
         };
+        http.createContext("/WapApp/", new HttpHandler() { // the backend's web pages, on port 80 as the app links them
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                AppServer.get().serve(ex);
+            }
+        });
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/uc/services/rest", h);
             s.setExecutor(Executors.newCachedThreadPool(daemon));

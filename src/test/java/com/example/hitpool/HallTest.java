@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,6 +165,9 @@ public class HallTest {
         Intent card = Host.nextStarted(2000);
         assertEquals(PlayerDetailActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("M0002", card.getStringExtra("memberNo"));
+        Activity qiang = Host.open(new Intent(card).putExtra("memberNo", "M0003")); // a player without a picture
+        assertTrue(shows(qiang, "九球阿强"));
+        assertEquals(R.mipmap.member1, shadowOf(((ImageView) qiang.findViewById(R.id.iv_player_icon)).getDrawable()).getCreatedFromResId());
 
         Activity ranking = tap(detail, R.id.rl_room_rank);
         assertTrue(shows(ranking, "九球阿强"));

@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import stubserver.AppServer;
+import stubserver.PolyvServer;
 
 /** What the phone does for the app in tests and in StartApp: the server, the permission prompt, the looper, screens. */
 public final class Host {
@@ -35,9 +36,10 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in backend afresh and grants what a user grants at the app's permission prompt. */
+    /** Starts the stand-in backend afresh (its web pages on port 80 too) and grants what a user grants at the app's permission prompt. */
     public static void boot() {
         AppServer.start().reset();
+        PolyvServer.start();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
     }

@@ -48,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,6 +296,8 @@ public class MatchTest {
         final List<AdapterView<?>> lists = all(p.findViewById(R.id.pager), R.id.lv_match);
         assertTrue(Host.until(() -> rows(lists.get(0)).size() == 2, 8000));
         assertTrue(rows(lists.get(0)).get(0), rows(lists.get(0)).get(0).contains("王明"));
+        TextView won = (TextView) lists.get(0).findViewById(R.id.tv_grade_left); // 王明 won 3:1, his score in red
+        assertEquals(p.getResources().getColor(R.color.theme_red), won.getCurrentTextColor());
         ((ViewPager) p.findViewById(R.id.pager)).setCurrentItem(1);
         assertTrue(Host.until(() -> rows(lists.get(1)).size() == 1, 8000));
         assertTrue(rows(lists.get(1)).get(0), rows(lists.get(1)).get(0).contains("决赛"));
@@ -336,7 +341,7 @@ public class MatchTest {
     }
 
     @Test
-    public void matchNewsOpensTheNewsPage() {
+    public void matchNewsOpensTheNewsPage() throws Exception {
         MatchDetailActivity d = detail("MCH003");
         d.findViewById(R.id.rl_baodao).performClick();
         MatchInformationListActivity l = next(MatchInformationListActivity.class);
@@ -345,8 +350,11 @@ public class MatchTest {
         assertEquals("[赵刚夺得斯诺克邀请赛冠军 | 2017-03-16, 斯诺克邀请赛开赛 | 2017-03-15]", rows(lv).toString());
         lv.performItemClick(null, 1, 0);
         MatchInformationActivity page = next(MatchInformationActivity.class);
-        assertEquals("http://www.portal.example/WapApp/News?iKey=N002",
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://www.portal.example/WapApp/News?iKey=N002", url);
+        try (InputStream in = new URL(url).openStream()) { // what the page shows
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>赵刚夺得斯诺克邀请赛冠军</h3>"));
+        }
     }
 
     static List<AdapterView<?>> all(View v, int id) {

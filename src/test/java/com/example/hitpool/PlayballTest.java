@@ -75,6 +75,7 @@ import java.net.DatagramSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -516,6 +517,8 @@ public class PlayballTest {
         draw.findViewById(R.id.tv_award_history).performClick();
         Activity awards = next(MyAwardListActivity.class);
         assertTrue(Host.until(() -> Host.text(awards).contains("巧克粉一盒"), 5000));
+        List<String> codes = AppServer.get().awards.stream().map(a -> a.sr_code).distinct().collect(Collectors.toList());
+        assertEquals(AppServer.get().awards.size(), codes.size()); // the new prize's code is its own
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.HallServer;
-import stubserver.PolyvServer;
 
 /**
  * The start command (not a test): the phone's part only. It starts the stand-in servers, grants the permissions a
@@ -44,7 +43,6 @@ public class StartApp {
     public void run() throws Exception {
         Host.boot();
         HallServer.start();
-        PolyvServer.start();
         Activity screen = Host.open(com.example.hitpool.main.SplashActivity.class);
         for (int i = 1; screen != null && i < 10; i++) {
             Host.idle(1500);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,12 +17,14 @@ import com.example.hitpool.main.WelcomeActivity;
 import com.example.hitpool.main.personal.PeopleLoginPageActivity;
 import com.example.hitpool.utils.HistoryCardSPUtil;
 import com.example.hitpool.utils.SharedPrefUtil;
+import com.example.hitpool.view.MyAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppServer;
 
@@ -89,5 +92,13 @@ public class StartTest {
         assertEquals(WelcomeActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
         assertTrue(Mapplication.checkVersion);
         assertFalse(Mapplication.checkVersionUseable);
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.MEMBER_NO, "M0001");
+        SharedPrefUtil.putString(Host.app(), SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
+        MainActivity main = Host.open(MainActivity.class);
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // 更新: the browser, and no main screen
+            if (d instanceof MyAlertDialog) d.findViewById(R.id.md_sureBtn).performClick();
+        }
+        assertEquals(Intent.ACTION_VIEW, Host.nextStarted(2000).getAction());
+        assertTrue(main.isFinishing());
     }
 }

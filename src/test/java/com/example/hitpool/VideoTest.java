@@ -40,6 +40,7 @@ import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -107,9 +108,11 @@ public class VideoTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a tall phone: both games' rows in view
     public void hallVideosPlayDownloadAndDeleteInMine() throws Exception {
+        recordedGame("9000", 2, 0, false);
         recordedGame("9001", 2, 1, false);
-        MainActivity main = startSignedIn("共有3段视频");
+        MainActivity main = startSignedIn("共有5段视频");
         Activity center = clickAndOpen(main, R.id.tv_play_video);
         assertTrue(Host.text(center).contains("3局2胜 | 2026-11-15 20:00:00 | 小明 | VS | 台球女王 | 1 | 2 | 3"));
 
@@ -126,9 +129,17 @@ public class VideoTest {
         center.findViewById(R.id.img_video_downLoad).performClick();
         assertEquals("当前视频已下载", ShadowToast.getTextOfLatestToast());
 
+        cell(center, 1, 0).performClick(); // a video of the other game
+        center.findViewById(R.id.img_video_downLoad).performClick();
+        assertTrue(Host.until(() -> cell(center, 1, 0).findViewById(R.id.tv_be_download).getVisibility() == View.VISIBLE, 5000));
+
         main.findViewById(R.id.rb_mine_bottom).performClick();
         Activity mine = clickAndOpen(main, R.id.rl_mine_media);
         assertTrue(Host.text(mine).contains("我的视频 | 分享 | 录像回放 | 当前视频 | 分享 | 删除 | 3局2胜 | 2026-11-15 20:00:00 | 小明 | VS | 台球女王 | 2"));
+        cell(mine, 1, 0).performClick();
+        mine.findViewById(R.id.tv_video_delete).performClick(); // that game's only video: the game goes too
+        Host.idle(100);
+        assertTrue(Host.text(mine).endsWith("台球女王 | 2 |"));
         mine.findViewById(R.id.tv_video_delete).performClick();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_nodata).getVisibility());
         assertFalse(file.exists());
@@ -285,8 +296,13 @@ public class VideoTest {
     }
 
     static View cell(Activity a, int i) {
+        return cell(a, 0, i);
+    }
+
+    /** Video i of the game in row row. */
+    static View cell(Activity a, int row, int i) {
         ListView list = (ListView) a.findViewById(R.id.lv_video_info);
-        ViewGroup grid = (ViewGroup) list.getChildAt(0).findViewById(R.id.nsgv_video_item);
+        ViewGroup grid = (ViewGroup) list.getChildAt(row).findViewById(R.id.nsgv_video_item);
         return grid.getChildAt(i).findViewById(R.id.rl_grid_item);
     }
 

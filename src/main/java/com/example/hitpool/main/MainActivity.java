@@ -137,6 +137,9 @@ public class MainActivity extends BaseActivity {
 			public void onClick(View v) {
 				versionDialog.dismiss();
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Mapplication.APKurl)));
+				if (!Mapplication.checkVersionUseable) {
+					finish();
+				}
 			}
 		}, new View.OnClickListener() {
 			@Override

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.hitpool.R;
+import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.connection.BaseCallback;
 import com.example.hitpool.connection.Constants;
 import com.example.hitpool.connection.DialogCallback;
@@ -254,7 +255,7 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 			dialog = ZProgressHUD.getInstance(AboutMeSettingActivity.this);
 			dialog.setMessage("正在清理缓存");
 			dialog.show();
-			CommentUtils.delAllFile(com.example.hitpool.application.Mapplication.SDPATH + "land/qz_img");
+			CommentUtils.delAllFile(Mapplication.SDPATH + "land/qz_img");
 			handler.sendEmptyMessageDelayed(CLOSE_DIALOG_WHAT, 3500);
 			break;
 		case R.id.rl_setting_explain:

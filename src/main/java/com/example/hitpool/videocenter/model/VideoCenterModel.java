@@ -201,6 +201,7 @@ public class VideoCenterModel {
 		if (gameVideoListBean.getGameVideos().get(0).getGridItemBeans().size() != 0) {
 			mGridItemBean = gameVideoListBean.getGameVideos().get(0)
 					.getGridItemBeans().get(0);
+			mListPosition = 0;
 		}
 
 		// 移除已没有视频的对局
