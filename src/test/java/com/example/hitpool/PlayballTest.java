@@ -41,6 +41,8 @@ import com.example.hitpool.playballnet.activity.ShotOffPlayerActivity;
 import com.example.hitpool.playballnet.activity.UseRuleActivity;
 import com.example.hitpool.playballnet.activity.YJActivity;
 import com.example.hitpool.playballnet.net.ConnPool;
+import com.example.hitpool.playballnet.net.Encoder;
+import com.example.hitpool.playballnet.net.Packet;
 import com.example.hitpool.playballnet.net.SocketConn;
 import com.example.hitpool.playballnet.view.WheelView;
 import com.example.hitpool.utils.MD5Util;
@@ -72,6 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -416,8 +419,8 @@ public class PlayballTest {
         assertEquals(3, game().score[1]);
     }
 
-    @Test
-    public void givingUpACompetitionMatchLeadsToThePromotionTable() throws Exception {
+    /** Table 3 is a competition site; M0001 plays M0002 there, the score card shown. */
+    void competitionGame() throws Exception {
         HallServer.Table t = hall.table("3");
         t.siteId = "101";
         t.siteNum = 5;
@@ -430,6 +433,28 @@ public class PlayballTest {
         assertTrue(Host.until(() -> view(R.id.tv_scorecard_giveup).isShown() && text(R.id.tv_game_number).equals("(3)"), 5000));
         assertEquals(3, game().frames);
         Host.nextStarted(1000); // the score card guide
+    }
+
+    @Test
+    public void theOpponentsLinkDroppingInACompetitionMakesMeTheWinner() throws Exception {
+        competitionGame();
+        try (Socket phone = new Socket("127.0.0.1", HallServer.TCP_PORT)) { // the opponent's phone at the table
+            Packet login = new Packet((short) 0x2021);
+            for (String f : new String[] {"M0002", "3", "", "台球女王"}) login.enter(f);
+            login.enter(1500);
+            login.enter(880);
+            for (String f : new String[] {"高手", "专家", "", "1"}) login.enter(f);
+            phone.getOutputStream().write(Encoder.packet2Bytes(login));
+            assertTrue(Host.until(() -> log().contains("-> M0002 0x2021"), 5000));
+        } // and its link drops
+        Activity over = next(MatchOverActivity.class);
+        assertEquals("小明 获胜", text(over, R.id.tv_winner_name));
+        assertEquals("M0001", game().winner);
+    }
+
+    @Test
+    public void givingUpACompetitionMatchLeadsToThePromotionTable() throws Exception {
+        competitionGame();
 
         view(R.id.tv_scorecard_giveup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
