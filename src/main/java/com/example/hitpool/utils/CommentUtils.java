@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.util.Base64;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -132,6 +134,35 @@ public class CommentUtils {
     /** 手机号：1开头的11位数字 */
     public static boolean isMobileNO(String mobile) {
         return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    /**
+     * 打开摄像头，预览显示在surfaceView上，下一帧预览交给callback；打不开时返回null
+     */
+    public static Camera openCamera(SurfaceView surfaceView, Camera.PreviewCallback callback) {
+        Camera camera = null;
+        try {
+            camera = Camera.open();
+            camera.setPreviewDisplay(surfaceView.getHolder());
+            camera.setOneShotPreviewCallback(callback);
+            camera.startPreview();
+            return camera;
+        } catch (Exception e) {
+            DebugLogUtil.e("dev:CommentUtils", "打开摄像头失败:" + e);
+            releaseCamera(camera);
+            return null;
+        }
+    }
+
+    /**
+     * 停止预览并释放摄像头(null时什么也不做)
+     */
+    public static void releaseCamera(Camera camera) {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+        }
     }
 
     public static boolean hasSdcard() {

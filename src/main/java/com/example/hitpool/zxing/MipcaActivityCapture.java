@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.example.hitpool.R;
+import com.example.hitpool.utils.CommentUtils;
 import com.example.hitpool.utils.DebugLogUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -41,25 +42,14 @@ public class MipcaActivityCapture extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			camera = Camera.open();
-			camera.setPreviewDisplay(preview_view.getHolder());
-			camera.setOneShotPreviewCallback(this);
-			camera.startPreview();
-		} catch (Exception e) {
-			DebugLogUtil.e(TAG, "打开摄像头失败:" + e);
-		}
+		camera = CommentUtils.openCamera(preview_view, this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
+		CommentUtils.releaseCamera(camera);
+		camera = null;
 	}
 
 	@Override

@@ -37,30 +37,20 @@ public class CustomCameraActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			camera = Camera.open();
-			camera.setPreviewDisplay(sv_camera_preview.getHolder());
-			camera.setPreviewCallback(this);
-			camera.startPreview();
-		} catch (Exception e) {
-			DebugLogUtil.e(TAG, "打开摄像头失败:" + e);
-		}
+		camera = CommentUtils.openCamera(sv_camera_preview, this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (camera != null) {
-			camera.setPreviewCallback(null);
-			camera.stopPreview();
-			camera.release();
-			camera = null;
-		}
+		CommentUtils.releaseCamera(camera);
+		camera = null;
 	}
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		lastFrame = data;
+		camera.setOneShotPreviewCallback(this);// 继续收下一帧
 	}
 
 	@Override
