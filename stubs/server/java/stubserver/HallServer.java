@@ -389,9 +389,10 @@ public class HallServer {
             synchronized (this) {
                 conns.remove(c);
                 Table t = c.table == null ? null : tables.get(c.table);
-                if (t != null && !"-1".equals(t.siteId) && t.game != null && !t.game.over && seatOf(t, c.memberNo) != null) {
+                int side = t == null ? -1 : t.seats.indexOf(seatOf(t, c.memberNo));
+                if (side >= 0 && !"-1".equals(t.siteId) && t.game != null && !t.game.over) {
                     t.game.over = true; // a competition player's link drops: the other one wins (SycType 3)
-                    t.game.winner = t.seats.get(1 - t.seats.indexOf(seatOf(t, c.memberNo))).memberNo;
+                    t.game.winner = t.seats.get(1 - side).memberNo;
                     sync(t, 3);
                 }
             }
