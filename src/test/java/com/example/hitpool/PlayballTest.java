@@ -113,10 +113,13 @@ public class PlayballTest {
         SharedPrefUtil.putString(app, SharedPrefUtil.ACCESS_TOKEN, AppServer.get().login("M0001"));
     }
 
-    /** The phone's process ends, its hall link with it (the hall stays up for whoever comes next). */
+    /**
+     * The phone's process ends, its hall link with it (the hall stays up for whoever comes next): no reconnect and no
+     * answer of this test's is left to reach the next one.
+     */
     @After
     public void tearDown() {
-        endLink();
+        dropLink();
     }
 
     /** The app's hall link (ConnPool, kept by the JVM across tests) ends quietly: no socket, nothing queued, no reconnect. */
@@ -403,12 +406,9 @@ public class PlayballTest {
         View add = view(R.id.iv_point_add_right);
         add.performClick(); // 0x2024 with a stale total: refused as a duplicate, the app asks getTabelStatus
         assertTrue(Host.until(() -> log().contains("getTabelStatus"), 5000));
-        assertTrue(Host.until(() -> {
-            if (game().score[1] == 2) return true;
-            add.performClick();
-            return false;
-        }, 5000));
-        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_2, 5000));
+        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_1, 5000)); // the hall's score, read over HTTP
+        add.performClick();
+        assertTrue(Host.until(() -> game().score[1] == 2 && image(add) == R.mipmap.jifenpai_2, 5000));
 
         hall.stop();
         assertTrue(Host.until(() -> !Mapplication.isConnectRoom, 5000));
