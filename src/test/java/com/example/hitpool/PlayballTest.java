@@ -1,6 +1,7 @@
 package com.example.hitpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Encoder;
 import com.example.hitpool.playballnet.net.Packet;
 import com.example.hitpool.playballnet.net.SocketConn;
+import com.example.hitpool.playballnet.net.String4Broadcast;
 import com.example.hitpool.playballnet.view.WheelView;
 import com.example.hitpool.utils.MD5Util;
 import com.example.hitpool.utils.SharedPrefUtil;
@@ -352,7 +354,10 @@ public class PlayballTest {
         assertEquals(1, game().score[1]);
         assertEquals(R.mipmap.jifenpai_1, image(view(R.id.iv_point_add_right)));
         view(R.id.iv_point_cancel_right).performClick();
-        assertTrue(Host.until(() -> game().score[1] == 0 && image(view(R.id.iv_point_add_right)) == R.mipmap.jifenpai_0, 5000));
+        // the app has read the undo's 0x2025: its arrow hides
+        assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.INVISIBLE, 5000));
+        assertEquals(R.mipmap.jifenpai_0, image(view(R.id.iv_point_add_right)));
+        assertEquals(0, game().score[1]);
         hall.opponentPoint("3");
         assertTrue(Host.until(() -> image(view(R.id.iv_point_add_left)) == R.mipmap.jifenpai_1, 5000));
         assertTrue(text(R.id.tv_playgame_time).matches("00:00:\\d\\d") && !text(R.id.tv_playgame_time).equals(time));
@@ -388,9 +393,12 @@ public class PlayballTest {
         hall.kick("M0002"); // the opponent has gone: another game is refused, the screen stays
         next(LoginTableActivity.class);
         pick(again.findViewById(R.id.btn_restart_game), 3);
-        assertTrue(Host.until(() -> log().contains("0x2026 opt 1"), 5000));
+        // the app has read the hall's refusal (its 0x2026 broadcast, flag 1): no new game, the screen stays
+        assertTrue(Host.until(() -> shadowOf(Host.app()).getBroadcastIntents().stream().anyMatch(
+                i -> String4Broadcast.SETMATCHNUMBER.equals(i.getAction()) && i.getIntExtra("flag", 0) == 1), 5000));
         Host.idle(300);
         assertEquals(2, hall.games.size());
+        assertFalse(again.isFinishing());
         again.findViewById(R.id.btn_loginout_table).performClick();
         assertTrue(Host.until(() -> again.isFinishing() && view(R.id.btn_playball).isShown(), 5000));
         assertTrue(hall.table("3").seats.isEmpty());
@@ -399,23 +407,33 @@ public class PlayballTest {
     @Test
     public void aLostPointIsRecoveredOverHttpAndAfterAReconnect() throws Exception {
         start(atTable("M0002").findViewById(R.id.btn_play_game), 7);
+        String grade = text(R.id.tv_user_grade_right);
         synchronized (hall) { // the hall counted a frame of mine whose 0x2025 never reached the phone
             game().score[1]++;
             game().history.add(new int[] {1, 1, 1});
+            hall.table("3").seats.get(1).integral++;
+            hall.table("3").seats.get(1).gradePoint++;
         }
         View add = view(R.id.iv_point_add_right);
         add.performClick(); // 0x2024 with a stale total: refused as a duplicate, the app asks getTabelStatus
         assertTrue(Host.until(() -> log().contains("getTabelStatus"), 5000));
-        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_1, 5000)); // the hall's score, read over HTTP
+        // the hall's score and grade points, read over HTTP: the score card takes a tap again
+        assertTrue(Host.until(() -> !text(R.id.tv_user_grade_right).equals(grade), 5000));
+        assertEquals(R.mipmap.jifenpai_1, image(add));
         add.performClick();
-        assertTrue(Host.until(() -> game().score[1] == 2 && image(add) == R.mipmap.jifenpai_2, 5000));
+        // the app has read the point's 0x2025 (its undo arrow shows) before the link drops
+        assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(R.mipmap.jifenpai_2, image(add));
+        assertEquals(2, game().score[1]);
 
         hall.stop();
         assertTrue(Host.until(() -> !Mapplication.isConnectRoom, 5000));
         add.performClick(); // scored while the hall is away
         hall.restart();
         assertTrue(Host.until(() -> log().contains("0x2034"), 10000));
-        assertTrue(Host.until(() -> image(add) == R.mipmap.jifenpai_3 && add.isShown(), 5000));
+        // back at the table, the hall's sync (which hides the undo arrow) shows the point kept
+        assertTrue(Host.until(() -> view(R.id.iv_point_cancel_right).getVisibility() == View.INVISIBLE && add.isShown(), 10000));
+        assertEquals(R.mipmap.jifenpai_3, image(add));
         assertEquals(3, game().score[1]);
     }
 

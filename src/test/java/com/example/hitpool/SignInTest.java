@@ -84,9 +84,9 @@ public class SignInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.md_sureBtn).performClick();
     }
 
-    /** The SMS code the server sent to the phone. */
+    /** The SMS code the server sent to the phone, once the app has read the answer and says so. */
     static String sms(String phone) {
-        assertTrue(Host.until(() -> AppServer.get().smsCode(phone) != null, 8000));
+        toast("验证码已发送");
         return AppServer.get().smsCode(phone);
     }
 
