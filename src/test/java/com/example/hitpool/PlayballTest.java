@@ -407,7 +407,7 @@ public class PlayballTest {
     @Test
     public void aLostPointIsRecoveredOverHttpAndAfterAReconnect() throws Exception {
         start(atTable("M0002").findViewById(R.id.btn_play_game), 7);
-        String grade = text(R.id.tv_user_grade_right);
+        assertEquals("高手 620分", text(R.id.tv_user_grade_right));
         synchronized (hall) { // the hall counted a frame of mine whose 0x2025 never reached the phone
             game().score[1]++;
             game().history.add(new int[] {1, 1, 1});
@@ -418,7 +418,7 @@ public class PlayballTest {
         add.performClick(); // 0x2024 with a stale total: refused as a duplicate, the app asks getTabelStatus
         assertTrue(Host.until(() -> log().contains("getTabelStatus"), 5000));
         // the hall's score and grade points, read over HTTP: the score card takes a tap again
-        assertTrue(Host.until(() -> !text(R.id.tv_user_grade_right).equals(grade), 5000));
+        assertTrue(Host.until(() -> text(R.id.tv_user_grade_right).equals("高手 621分"), 5000));
         assertEquals(R.mipmap.jifenpai_1, image(add));
         add.performClick();
         // the app has read the point's 0x2025 (its undo arrow shows) before the link drops
