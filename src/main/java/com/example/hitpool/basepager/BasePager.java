@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 public abstract class BasePager {
-    protected static Context mContext;
+    protected Context mContext;
     public View mView;
 
     public BasePager(Context context) {

@@ -178,6 +178,8 @@ public class playballPager extends BasePager {
     private boolean isNet = true/*是否有网*/;
     Runnable AddPointRunnable, GameStartRunnable;
     static Runnable ChoseGameOrderRunnable;
+    // 抽签界面静态调用 sendChoseGameOrder, 静态成员用本页的上下文
+    static Context pagerContext;
     Runnable UpLoadScoreRunnable, CancelAddPointRunnable, confirmBackRunnable;
 
     GiveUpGameBroad giveUpGameBroad;
@@ -251,6 +253,7 @@ public class playballPager extends BasePager {
     String newGameNo;
     public playballPager(Context context, Fragment fragment, FloatView2 floatView2, RadioButton radioButton, ViewPager mVpMain) {
         super(context);
+        pagerContext = context;
         this.context = context;
         this.fragment = fragment;
         this.floatView2 = floatView2;
@@ -1206,13 +1209,13 @@ public class playballPager extends BasePager {
         if (runnable != null) {
             mHandler.removeCallbacks(runnable);
         }
-        WatingDialog.getInstance(mContext).dismissWithFlag(tag);
+        WatingDialog.getInstance(pagerContext).dismissWithFlag(tag);
     }
 
     public static void sendChoseGameOrder(String competitionNo) {
         // 显示等待对话框
-        WatingDialog.getInstance(mContext).setMessage("正在抽签...").showWithFlag("choseOrder");
-        HttpRequestTrs.requestDraw(mContext, Mapplication.hitpoolID, competitionNo);
+        WatingDialog.getInstance(pagerContext).setMessage("正在抽签...").showWithFlag("choseOrder");
+        HttpRequestTrs.requestDraw(pagerContext, Mapplication.hitpoolID, competitionNo);
     }
 
     public String IsTableNo(String qrcode) {
@@ -2473,7 +2476,7 @@ public class playballPager extends BasePager {
 
                     break;
                 default:
-                    WatingDialog.getInstance(mContext).dismissWithFlag(tag);
+                    WatingDialog.getInstance(pagerContext).dismissWithFlag(tag);
                     DebugLogUtil.d(TAG, tag + ": 请求线程time=16或default");
                     mHandler.removeCallbacks(this);
                     break;

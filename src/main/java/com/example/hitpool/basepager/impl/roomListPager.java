@@ -60,7 +60,7 @@ public class roomListPager extends BasePager implements View.OnClickListener {
     private static LocationChangeBroad locationChangeBroad = null;//位置发生改变
     private static AttRoomBroad attRoomBroad = null;//关注或取消关注球房
     private static List<RoomList> data = new ArrayList<>();
-    private static RoomListAdapter adapter = null;
+    private RoomListAdapter adapter = null;
     private LinearLayout ll_no_wifi;
     private XListView lv_roomlist;
     private RelativeLayout rl_enter_serch;
