@@ -164,7 +164,11 @@ public class MatchHistoryPager extends BasePager {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                CommentUtils.showMessage(mContext, mContext.getString(R.string.failuer_request), Toast.LENGTH_SHORT);
             }
         });
     }
