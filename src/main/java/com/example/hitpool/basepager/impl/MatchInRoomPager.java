@@ -176,6 +176,9 @@ public class MatchInRoomPager extends BasePager {
                 }
 
                 String ret = result.getRet();
+                if (!"0".equals(ret) && currentPage > 1) {
+                    currentPage--;
+                }
                 if (ret.equals("0")) {
                     processData(result);
                 } else if ("1".equals(ret)) {
@@ -191,11 +194,17 @@ public class MatchInRoomPager extends BasePager {
             @Override
             public void onError(Response response, int code, Exception e) {
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
