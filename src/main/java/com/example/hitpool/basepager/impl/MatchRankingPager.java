@@ -177,6 +177,9 @@ public class MatchRankingPager extends BasePager {
                         CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
                         CommentUtils.enterLoginPage(mContext);
                     } else if ("1".equals(ret)) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
                     }
 
@@ -190,6 +193,9 @@ public class MatchRankingPager extends BasePager {
             public void onError(Response response, int code, Exception e) {
              //运行到这里说明服务器有响应，刷新消失
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -198,6 +204,9 @@ public class MatchRankingPager extends BasePager {
 
                 //请求失败，刷新消失
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
