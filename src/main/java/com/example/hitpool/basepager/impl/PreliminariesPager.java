@@ -43,6 +43,7 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
     private boolean isRefresh;
     private LinearLayout ll_no_data;
     private RelativeLayout rl_schedule_top;
+    private PreliminariesAdapter adapter;
     boolean refreshFirst=true;
 
     public PreliminariesPager(Context context) {
@@ -200,6 +201,9 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 //当服务器没有响应的时候，刷新消失
                 onLoad();
                 ll_no_wifi.setVisibility(View.VISIBLE);
@@ -209,6 +213,9 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                //当服务器有异常的时候，刷新消失
                 onLoad();
             }
@@ -228,7 +235,9 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
             lv_match.setVisibility(View.VISIBLE);
             rl_schedule_top.setVisibility(View.VISIBLE);
             DebugLogUtil.e(TAG, "tempData----:" + tempdata.toString());
-            PreliminariesAdapter adapter = new PreliminariesAdapter(mContext, data, 0);
+            if (adapter == null) {
+                adapter = new PreliminariesAdapter(mContext, data, 0);
+            }
             if (isRefresh) {
                 data.clear();
                 data.addAll(tempdata);
