@@ -209,6 +209,9 @@ public class PromotionPager extends BasePager implements View.OnClickListener {
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();
                 lv_match.setVisibility(View.GONE);
                 ll_no_wifi.setVisibility(View.VISIBLE);
@@ -218,6 +221,9 @@ public class PromotionPager extends BasePager implements View.OnClickListener {
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
