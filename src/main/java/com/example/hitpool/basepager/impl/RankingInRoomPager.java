@@ -248,12 +248,18 @@ public class RankingInRoomPager extends BasePager{
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
