@@ -206,6 +206,9 @@ public class matchListPager extends BasePager{
             @Override
             public void onError(Response response, int code, Exception e) {
                 onLoad();
+                if(currentPage>1){
+                    currentPage--;
+                }
             }
 
             @Override
