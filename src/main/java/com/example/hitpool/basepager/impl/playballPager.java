@@ -675,6 +675,12 @@ public class playballPager extends BasePager {
      */
     private void playDingDingDing() {
         final MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.music_dingdingding);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
@@ -807,6 +813,14 @@ public class playballPager extends BasePager {
             mContext.unregisterReceiver(httpBackBroa);
             httpBackBroa = null;
         }
+        if (receiveDataOfUploadBroad != null) {
+            mContext.unregisterReceiver(receiveDataOfUploadBroad);
+            receiveDataOfUploadBroad = null;
+        }
+        if (competitionOrderResultBroad != null) {
+            mContext.unregisterReceiver(competitionOrderResultBroad);
+            competitionOrderResultBroad = null;
+        }
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -814,7 +828,7 @@ public class playballPager extends BasePager {
     public void pagerPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //打开扫码界面
                     Intent intent = new Intent();
                     intent.setClass(mContext, MipcaActivityCapture.class);
@@ -828,8 +842,9 @@ public class playballPager extends BasePager {
 
     private String startListen() {
         String flag;
+        DatagramSocket ds = null;
         try {
-            DatagramSocket ds = new DatagramSocket(9920);
+            ds = new DatagramSocket(9920);
             String[] splites;
             // 等待UDP发来的IP地址, 收到"0"时继续等待
             do {
@@ -850,6 +865,9 @@ public class playballPager extends BasePager {
             SaveToSD.saveConnectInfo2File("接收到UDP:" + splites[1] + ", 开始去连接球房\r");
             flag = splites[1];
         } catch (Exception e) {
+            if (ds != null) {
+                ds.close();
+            }
             DebugLogUtil.e(TAG, "UDP--Err--" + e.toString());
             e.printStackTrace();
             flag = "0";
@@ -1147,9 +1165,11 @@ public class playballPager extends BasePager {
      */
     private void AddPointDialog(String ID) {
         final String PlayerID = ID;
+        final boolean[] confirmed = {false};
         myAlertDialog = new MyAlertDialog(context, R.style.DialogTheme, "随便写的", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                confirmed[0] = true;
                 myAlertDialog.dismiss();
                 myAlertDialog = null;
                 WatingDialog.getInstance(mContext).setMessage("正在跳转...").showWithFlag("sureWin");
@@ -1174,7 +1194,10 @@ public class playballPager extends BasePager {
         myAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                //对话框关闭后允许再次加分,并回退未提交的本地加分
+                if (confirmed[0]) {
+                    return;
+                }
+                //未确认而关闭对话框后允许再次加分,并回退未提交的本地加分
                 isOnce = true;
                 if (countLeftMark == countLeft && countRightMark == countRight) {
                     if (countLeft - sPreferencesIsOnce.getInt("scoreLefeReal", 0) == 1) {
@@ -1303,7 +1326,7 @@ public class playballPager extends BasePager {
 
             int flag = intent.getExtras().getInt("flag");
             if (flag == 1) {
-                mHandler.obtainMessage(10, "服务器处理出现问题！\\n请将情况反馈于我们，会尽快帮您解决！").sendToTarget();
+                mHandler.obtainMessage(10, "服务器处理出现问题！\n请将情况反馈于我们，会尽快帮您解决！").sendToTarget();
             } else {
                 Mapplication.connectRoomId = intent.getExtras().getString("roomId");
                 Mapplication.connectRoomName = intent.getExtras().getString("roomName");
@@ -1568,6 +1591,7 @@ public class playballPager extends BasePager {
                     DebugLogUtil.d(TAG, "0x2022同步的比分为:" + countLeft + " : " + countRight);
                     SaveToSD.saveConnectInfo2File("0x2022同步的比分为:" + countLeft + " : " + countRight + "\r");
                 }
+                mHandler.removeCallbacks(TimeRunnable);
                 TimeRunnable.run();
                 //在下一局开始时做最后一局的标识处理
                 if (allPlayerInfoBean.getCount() == 2) {
