@@ -69,6 +69,7 @@ public class roomListPager extends BasePager implements View.OnClickListener {
     private int pageSize = 8; //每页请求多少条数据
     private boolean isRefresh = false;//是否刷新
     private int recordCount;//总记录数
+    private MyLocationListener myListener;
 
     /**
      * @param context 上下文
@@ -111,7 +112,7 @@ public class roomListPager extends BasePager implements View.OnClickListener {
     private void refreshData() {
         adapter = new RoomListAdapter();
 
-        MyLocationListener myListener = new MyLocationListener();
+        myListener = new MyLocationListener();
         mLocationClient = new LocationClient(mContext.getApplicationContext());            //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         initLocation();
@@ -174,6 +175,10 @@ public class roomListPager extends BasePager implements View.OnClickListener {
 
     @Override
     public void pagerDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myListener);
+        }
         if (attRoomBroad != null) {
             mContext.unregisterReceiver(attRoomBroad);
             attRoomBroad = null;
@@ -328,6 +333,9 @@ public class roomListPager extends BasePager implements View.OnClickListener {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();
             }
 
