@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 public class OkHttpHelper {
 
-    private static OkHttpClient okHttpClient;
+    private OkHttpClient okHttpClient;
     private Handler handler;
     private Gson gson;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -114,6 +114,7 @@ public class OkHttpHelper {
                         Log.e("netlog", e.toString());
                         callbackError(callback, response, response.code(), null);
                         DebugLogUtil.e("netlog:OkHttpHelper:onError", "============UnsupportedEncodingException");
+                        return;
                     }
                     DebugLogUtil.d("netlog------------->decode后", "请求result=" +result);
                     result = CommentUtils.replaceToJson(result);
@@ -133,6 +134,7 @@ public class OkHttpHelper {
                         }
                     }
                 }else {
+                    response.body().close();
                     callbackError(callback, response, response.code(), null);
                 }
             }
@@ -155,6 +157,7 @@ public class OkHttpHelper {
                 DebugLogUtil.e("netlog","---" +  response.toString());
 
                 DebugLogUtil.e("netlog","请求code===" +  response.code());
+                response.body().close();
 
             }
         });
