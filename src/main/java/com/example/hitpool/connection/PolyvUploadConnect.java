@@ -3,6 +3,7 @@ package com.example.hitpool.connection;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,18 +47,20 @@ public class PolyvUploadConnect {
 	 */
 	public String upLoadVideo(String filePath) {
 		String s = "";
+		FileInputStream fin = null;
+		HttpURLConnection conn = null;
 		try {
 			JSONStringer js = new JSONStringer().object().key("title")
 					.value(title).key("tag").value("hitpool").key("desc")
-					.value("\u4e50\u78b0\u89c6\u9891").endObject();
+					.value(desc != null ? desc : "\u4e50\u78b0\u89c6\u9891").endObject();
 			// This boundary must never occur inside the file bytes or any field value, or the
 			// server will split the body in the wrong place.
 			String BOUNDARY = "Boundary-b1ed-4060-99b9-fca7ff59c113";
 			String Enter = "\r\n";
 			File file = new File(filePath);
-			FileInputStream fin = new FileInputStream(file);
+			fin = new FileInputStream(file);
 			URL url = new URL("https://v.polyv.net/uc/services/rest?method=uploadfile");
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setRequestMethod("POST");
@@ -65,8 +68,6 @@ public class PolyvUploadConnect {
 			conn.setInstanceFollowRedirects(true);
 			conn.setRequestProperty("Content-Type", "multipart/form-data;"
 					+ "boundary=" + BOUNDARY);
-			conn.connect();
-			OutputStream out = conn.getOutputStream();
 
 			// Multipart allows a CRLF before the first delimiter. The trailing CRLF here is the
 			// line break that headstr's delimiter needs, which is why headstr starts straight with
@@ -88,23 +89,31 @@ public class PolyvUploadConnect {
 					+ "Content-Disposition: form-data; name=\"JSONRPC\""
 					+ Enter + "Content-Type: text/plain; charset=UTF-8" + Enter
 					+ "Content-Transfer-Encoding: 8bit" + Enter + Enter
-					+ js.toString() + Enter;
+					+ js.toString();
 			// Ends with the closing delimiter, the boundary followed by "--", which marks the end
 			// of the whole body.
 			String tailstr = Enter + "--" + BOUNDARY + Enter
 					+ "Content-Disposition: form-data; name=\"cataid\""
 					+ Enter + "Content-Type: text/plain; charset=UTF-8" + Enter
 					+ "Content-Transfer-Encoding: 8bit" + Enter + Enter + cataid
-					+ Enter + Enter + "--" + BOUNDARY + "--" + Enter;
-			// The whole file is held in memory before anything is sent.
-			byte[] bb = new byte[fin.available()];
-			fin.read(bb);
+					+ Enter + "--" + BOUNDARY + "--" + Enter;
+			// The body length is declared up front so the file is streamed, not held in memory.
+			conn.setFixedLengthStreamingMode((int) (writetoken.getBytes("UTF8").length
+					+ headstr.getBytes("UTF8").length + file.length()
+					+ jsonrpc.getBytes("UTF8").length
+					+ tailstr.getBytes("UTF8").length));
+			conn.connect();
+			OutputStream out = conn.getOutputStream();
+			byte[] bb = new byte[8192];
+			int n;
 			
 			// Parts go out in this order: writetoken, file, JSONRPC, then cataid and the closing
 			// delimiter.
 			out.write(writetoken.getBytes("UTF8"));
 			out.write(headstr.getBytes("UTF8"));
-			out.write(bb);		
+			while ((n = fin.read(bb)) != -1) {
+				out.write(bb, 0, n);
+			}
 
 			out.write(jsonrpc.getBytes("UTF8"));
 			out.write(tailstr.getBytes("UTF8"));
@@ -123,6 +132,17 @@ public class PolyvUploadConnect {
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return s;
 	}
