@@ -217,7 +217,7 @@ public class AttenListAdapter extends BaseAdapter{
 			}
 			@Override
 			public void onError(Response response, int code, Exception e) {
-
+				CommentUtils.showMessage(context, "其他错误", Toast.LENGTH_SHORT);
 			}
 		});
 	}
