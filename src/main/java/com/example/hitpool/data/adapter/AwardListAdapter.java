@@ -86,7 +86,6 @@ public class AwardListAdapter extends BaseAdapter{
 							@Override
 							public void onClick(View v) {
 								alertDialog.dismiss();
-								bean.setSr_status(1);
 								alertDialog = null;
 								requestDuijaing(bean.getSr_code(), state, bean);//兑奖请求接口
 							}
@@ -150,7 +149,7 @@ public class AwardListAdapter extends BaseAdapter{
 				}
 				@Override
 				public void onError(Response response, int code, Exception e) {
-
+					CommentUtils.showMessage(context, "兑奖失败", Toast.LENGTH_SHORT);
 				}
 			});
 
