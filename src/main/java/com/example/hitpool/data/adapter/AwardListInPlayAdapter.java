@@ -152,6 +152,8 @@ public class AwardListInPlayAdapter extends BaseAdapter {
 								@Override
 								public void onError(Response response,
 										int errorCode, Exception e) {
+									CommentUtils.showMessage(context,
+											"兑奖失败，请检查网络", 0);
 								}
 							});
 
