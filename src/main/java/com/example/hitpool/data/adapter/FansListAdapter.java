@@ -245,6 +245,7 @@ public class FansListAdapter extends BaseAdapter {
 					@Override
 					public void onError(Response response, int errorCode,
 							Exception e) {
+						CommentUtils.showMessage(context, "网络请求失败", 0);
 					}
 				});
 	}
