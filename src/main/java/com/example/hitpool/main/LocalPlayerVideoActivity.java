@@ -269,13 +269,23 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
         screenHeight = Mapplication.screen[1];
         new GetVideoSnapThread(mUrl).start();
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(mUrl);
-        String s = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int sec = Integer.valueOf(s) / 1000;
-        rTime = sec;
-        duration = sec;
-        tv_duration.setText(getStrTime(rTime - lTime));
-        DebugLogUtil.e(TAG, "工具取得视频时间" + sec + "S");
+        try {
+            media.setDataSource(mUrl);
+            String s = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            int sec = Integer.valueOf(s) / 1000;
+            rTime = sec;
+            duration = sec;
+            tv_duration.setText(getStrTime(rTime - lTime));
+            DebugLogUtil.e(TAG, "工具取得视频时间" + sec + "S");
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressLint("NewApi")
@@ -316,6 +326,7 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                 } else {
                     player.seekTo(lTime * 1000, true);
                     player.start();
+                    mHandler.removeMessages(WHAT_DURATION);
                     mHandler.sendEmptyMessageDelayed(WHAT_DURATION, (rTime - lTime) * 1000);
                     iv_play.setImageResource(R.mipmap.jianji_tingzhi);
                     isPlaying = true;
@@ -596,12 +607,15 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                     Mapplication.videoBean.setSwf_link(obj.optString("swf_link"));// 秀视网视频播放地址
                     Mapplication.videoBean.setTitle(obj.optString("title"));// 秀视网视频标题
                     Mapplication.videoBean.setvImg(obj.optString("first_image"));// 秀视网截图
+                    doPublishVideoShow();
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 DebugLogUtil.e(TAG, "json 解析异常");
             }
-            doPublishVideoShow();
+            dialog.dismiss();
+            CommentUtils.showMessage(LocalPlayerVideoActivity.this, getResources().getString(R.string.failuer_request), 0);
         }
 
     }
@@ -614,6 +628,10 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
             finishClip = null;
         }
         stopService(clipService);
+        mHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.onDestroy();
+        }
     }
 
 }
