@@ -163,12 +163,15 @@ public class SplashActivity extends BaseActivity {
 					Mapplication.serviceVersion = jsonBean.getVersion();
 					checkVersionUseable(currentVersionName);
 				} else if ("2".equals(mystatus)) {
+					Mapplication.checkSuccess = false;
+					Run();
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
-				
+				Mapplication.checkSuccess = false;
+				Run();
 			}
 
 			@Override
@@ -213,12 +216,15 @@ public class SplashActivity extends BaseActivity {
 					Mapplication.checkVersionUseable = false;
 					Run();
 				} else if ("2".equals(status)) {
+					Mapplication.checkSuccess = false;
+					Run();
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
-
+				Mapplication.checkSuccess = false;
+				Run();
 			}
 
 			@Override
