@@ -117,7 +117,9 @@ public class WelcomeActivity extends Activity {
 		rl_start.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				enterMain();
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					enterMain();
+				}
 				return true;
 			}
 		});
