@@ -235,7 +235,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CommentUtils.showMessage(MatchDetailActivity.this,getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -347,6 +347,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Response response, int errorCode, Exception e) {
             sl_match.onRefreshComplete();
+                CommentUtils.showMessage(MatchDetailActivity.this,getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
 
             }
 
@@ -747,7 +748,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                CommentUtils.showMessage(MatchDetailActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
             }
         });
     }
