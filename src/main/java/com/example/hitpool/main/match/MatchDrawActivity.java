@@ -342,7 +342,7 @@ public class MatchDrawActivity extends BaseActivity implements View.OnClickListe
                 finishDraw=true;
                 // currentSelectedImage is the card view set in onItemClick just before the
                 // request. This drawable paints nothing, which blanks the card that was picked.
-                currentSelectedImage.setImageDrawable(new Drawable() {
+                if (currentSelectedImage != null) currentSelectedImage.setImageDrawable(new Drawable() {
                     @Override
                     public void draw(Canvas canvas) {
 
