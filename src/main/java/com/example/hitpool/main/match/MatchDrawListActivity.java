@@ -151,7 +151,7 @@ public class MatchDrawListActivity extends BaseActivity implements View.OnClickL
 
                         JSONArray drawList_array = obj.optJSONArray("drawList");
 
-                        for (int j = 0; j < drawList_array.length(); j++) {
+                        for (int j = 0; drawList_array != null && j < drawList_array.length(); j++) {
                             DrawBean drawBean = new DrawBean();
                             JSONObject drawList_obj = drawList_array.getJSONObject(j);
 
@@ -218,6 +218,9 @@ public class MatchDrawListActivity extends BaseActivity implements View.OnClickL
             gridView.setVisibility(View.VISIBLE);
             DebugLog.e("dev:MatchDrawListActivity","签表数据:" + drawListBean.toString() );
 
+            if (currentPage == 1) {
+                data.clear();
+            }
             data.addAll(drawListBean.getData());
             recordCount = drawListBean.getRecordCount();
             //返回的json中获取总条目，即RecordCounts
