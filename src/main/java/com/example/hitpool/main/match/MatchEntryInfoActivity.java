@@ -188,7 +188,7 @@ public class MatchEntryInfoActivity extends BaseActivity implements View.OnClick
                     }
                 }
 
-                if (iSex == -1&&tv_sex_name.getVisibility() == View.VISIBLE) {
+                if (iSex == -1&&(isThirdLogin||tv_sex_name.getVisibility() == View.VISIBLE)) {
                     CommentUtils.showMessage(this, "请选择您的性别", Toast.LENGTH_SHORT);
                     break;
                 }
