@@ -205,6 +205,9 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onError(Response response, int code, Exception e) {
 				onLoad();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 			
 			@Override
