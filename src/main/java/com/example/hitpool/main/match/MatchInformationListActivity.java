@@ -107,6 +107,9 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
             @Override
             public void onError(Response response, int e, Exception e1) {
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -160,6 +163,9 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ll_no_wifi.setVisibility(View.VISIBLE);
                 list_information.setVisibility(View.GONE);
             }
@@ -177,7 +183,10 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
         if (data.size() == 0 && currentPage == 1) {
             ll_no_data.setVisibility(View.VISIBLE);
             ll_no_wifi.setVisibility(View.GONE);
+            tempList.clear();
+            adapter.notifyDataSetChanged();
         } else {
+            ll_no_data.setVisibility(View.GONE);
             ll_no_wifi.setVisibility(View.GONE);
             list_information.setVisibility(View.VISIBLE);
 
