@@ -40,6 +40,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -117,7 +119,7 @@ public class MatchPayActivity extends Activity {
 			Picasso.with(MatchPayActivity.this).load(matchPic).placeholder(R.mipmap.saishipay).error(R.mipmap.saishipay).into(img_match);
 		}
 		txt_money.setText(" ¥" + fMoney);
-		DecimalFormat df=new DecimalFormat("#.00");
+		DecimalFormat df=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		fMoney=Double.parseDouble(df.format(fMoney));
 		Constants.fPayMoney = fMoney;// 支付金额
 		Constants.signNo = sSignNo;// 报名单号
@@ -177,12 +179,12 @@ public class MatchPayActivity extends Activity {
 
 				@Override
 				public void onError(Response response, int code, Exception e) {
-
+					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
 				}
 
 				@Override
 				public void onFailure(Request request, IOException e) {
-
+					super.onFailure(request, e);
 				}
 
 				@Override
@@ -230,12 +232,12 @@ public class MatchPayActivity extends Activity {
 
 							@Override
 							public void onError(Response response, int code, Exception e) {
-
+								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
 							}
 
 							@Override
 							public void onFailure(Request request, IOException e) {
-
+								super.onFailure(request, e);
 							}
 
 							@Override
@@ -272,12 +274,12 @@ public class MatchPayActivity extends Activity {
 
 							@Override
 							public void onError(Response response, int code, Exception e) {
-
+								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
 							}
 
 							@Override
 							public void onFailure(Request request, IOException e) {
-
+								super.onFailure(request, e);
 							}
 
 							@Override
