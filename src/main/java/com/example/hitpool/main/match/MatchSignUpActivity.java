@@ -182,6 +182,9 @@ public class MatchSignUpActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(Request request, IOException e) {//失败
                 super.onFailure(request, e);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 gv_player.onRefreshComplete();
                 ll_count.setVisibility(View.GONE);
                 ll_no_wifi.setVisibility(View.VISIBLE);
@@ -190,6 +193,9 @@ public class MatchSignUpActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 gv_player.onRefreshComplete();
             }
         });
