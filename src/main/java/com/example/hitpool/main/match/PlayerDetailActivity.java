@@ -131,7 +131,7 @@ public class PlayerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                CommentUtils.showMessage(PlayerDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
             }
         });
 
@@ -258,7 +258,7 @@ public class PlayerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                CommentUtils.showMessage(PlayerDetailActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
             }
         });
 
