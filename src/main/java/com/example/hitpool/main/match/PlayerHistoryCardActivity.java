@@ -70,7 +70,7 @@ public class PlayerHistoryCardActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int code, Exception e) {
-
+                CommentUtils.showMessage(PlayerHistoryCardActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT);
             }
         });
 
