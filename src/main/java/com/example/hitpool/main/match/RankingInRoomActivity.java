@@ -198,6 +198,7 @@ public class RankingInRoomActivity extends BaseActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -205,12 +206,18 @@ public class RankingInRoomActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response response, int code, Exception e) {
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 onLoad();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
