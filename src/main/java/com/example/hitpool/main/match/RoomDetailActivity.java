@@ -437,6 +437,8 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ll_no_wifi.setVisibility(View.VISIBLE);
+                    sl_room_data.setVisibility(View.GONE);
                 }
             }
 
