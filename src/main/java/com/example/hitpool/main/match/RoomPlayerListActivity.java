@@ -160,6 +160,8 @@ public class RoomPlayerListActivity extends BaseActivity implements View.OnClick
                         }
                         roomPlayerList.setData(data);
                         processPlayerList(roomPlayerList);
+                    } else if (currentPage > 1) {
+                        currentPage--;
                     }
                 } catch (JSONException e) {
                     DebugLogUtil.e(TAG, "JSON err!");
@@ -171,12 +173,18 @@ public class RoomPlayerListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Response response, int code, Exception e) {
                 gv_player.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
                 gv_player.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 gv_player.setVisibility(View.GONE);
                 ll_no_wifi.setVisibility(View.VISIBLE);
             }
