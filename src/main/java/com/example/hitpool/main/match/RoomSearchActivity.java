@@ -48,8 +48,8 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
     private ImageView iv_back_black;
     private EditText et_search_content;
     private XListView lv_roomlist;
-    private static RoomListAdapter adapter=null;
-    private static List<RoomList> data=new ArrayList<>();
+    private RoomListAdapter adapter=null;
+    private List<RoomList> data=new ArrayList<>();
     private boolean isRefresh;
     private int recordCount;
     private int currentPage=1;
@@ -214,12 +214,18 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
