@@ -158,6 +158,10 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 			@Override
 			public void onSuccess(Response response, MemberPrivateBean result) {
 				String ret=result.getRet();
+				pb_message.setVisibility(View.GONE);
+				pb_rank.setVisibility(View.GONE);
+				iv_open_rank.setVisibility(View.VISIBLE);
+				iv_open_message.setVisibility(View.VISIBLE);
 				if ("0".equals(ret)) {
 					int iRank=result.getiRank();//人气排行榜
 					int mp_hitpoolmessage=result.getMp_hitpoolmessage();//推送战报
@@ -341,7 +345,7 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onError(Response response, int code, Exception e) {
-				
+				CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), 0);
 			}
 		});
 	}
