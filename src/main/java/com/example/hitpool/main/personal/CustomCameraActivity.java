@@ -79,8 +79,11 @@ public class CustomCameraActivity extends Activity implements View.OnClickListen
 		File file = new File(dir, System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(jpeg);
-			out.close();
+			try {
+				out.write(jpeg);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			DebugLogUtil.e(TAG, "保存照片失败:" + e);
 			return;
