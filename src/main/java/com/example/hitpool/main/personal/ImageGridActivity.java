@@ -16,6 +16,7 @@ import com.example.hitpool.data.adapter.ImageGridAdapter;
 import com.example.hitpool.utils.ActivityManagerApplication;
 import com.example.hitpool.utils.AlbumHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -48,7 +49,7 @@ public class ImageGridActivity extends Activity {
 				}
 			}
 		} else {
-			dataList = null;
+			dataList = new ArrayList<ImageItem>();
 		}
 		initView();
 		bt = (Button) findViewById(R.id.bt);
