@@ -136,6 +136,8 @@ public class MyAwardListActivity extends BaseActivity implements View.OnClickLis
 								DebugLogUtil.e("applog","result="+myAwardListBean.toString());
 								processData(myAwardListBean);
 							} else if ("1".equals(jsonobj.optString("ret"))) {
+								if (currentPage > 1)
+									currentPage--;
 								CommentUtils.showMessage(MyAwardListActivity.this,
 										getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
 							} else if ("3".equals(jsonobj.optString("ret"))) {
@@ -152,12 +154,16 @@ public class MyAwardListActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onError(Response response, int errorCode, Exception e) {
 						onLoad();
+						if (currentPage > 1)
+							currentPage--;
 					}
 
 					@Override
 					public void onFailure(Request request, IOException e) {
 						super.onFailure(request, e);
 						onLoad();
+						if (currentPage > 1)
+							currentPage--;
 						if (ZProgressHUD.instance.isShowing())
 							ZProgressHUD.instance.dismiss();
 						CommentUtils.showMessage(MyAwardListActivity.this,
