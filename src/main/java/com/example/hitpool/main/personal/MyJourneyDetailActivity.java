@@ -140,6 +140,7 @@ public class MyJourneyDetailActivity extends BaseActivity implements View.OnClic
                     JourneyListBean bean = new JourneyListBean();
                     JSONObject jsonObject = new JSONObject(result);
                     String ret = jsonObject.optString("ret");
+                    if (!"0".equals(ret) && currentPage > 1) currentPage--;
                     if ("0".equals(ret)) {
                         // 0全部加载成功
                         int pageIndex = jsonObject.optInt("pageIndex");
@@ -190,6 +191,7 @@ public class MyJourneyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Response response, int code, Exception e) {
                 onLoad();
+                if (currentPage > 1) currentPage--;
                 CommentUtils.showMessage(MyJourneyDetailActivity.this, "网络请求超时", Toast.LENGTH_SHORT);
             }
 
@@ -197,6 +199,7 @@ public class MyJourneyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (currentPage > 1) currentPage--;
                 onLoad();
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
