@@ -125,6 +125,9 @@ public class MyJourneyListActivity extends BaseActivity implements View.OnClickL
                         enemyListBean.setPageSize(pageSize);
                         enemyListBean.setRecordCount(recordCount);
                         JSONArray arr = object.optJSONArray("attList");
+                        if (arr == null) {
+                            arr = new JSONArray();
+                        }
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obj = arr.getJSONObject(i);
                             EnemyBean bean = new EnemyBean();
@@ -160,12 +163,18 @@ public class MyJourneyListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();
             }
 
             @Override
             public void onFailure(Request request, IOException e) {
                 super.onFailure(request, e);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 onLoad();      // 停止刷新
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
