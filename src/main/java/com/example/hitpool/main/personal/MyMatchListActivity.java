@@ -170,6 +170,9 @@ public class MyMatchListActivity extends BaseActivity implements View.OnClickLis
 					isRefresh = false;
 				}
 				String ret = result.getRet();
+				if (!"0".equals(ret) && MyMatchListActivity.this.currentPage > 1) {
+					MyMatchListActivity.this.currentPage--;
+				}
 				if (ret.equals("0")) {
 					processData(result);
 				}else if ("1".equals(ret)){
@@ -184,6 +187,9 @@ public class MyMatchListActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(Response response, int errorCode, Exception e) {
+				if (MyMatchListActivity.this.currentPage > 1) {
+					MyMatchListActivity.this.currentPage--;
+				}
 				onLoad();
 			}
 
