@@ -159,7 +159,7 @@ public class PeopleAccountManagerActivity extends BaseActivity implements View.O
 
 			@Override
 			public void onFailure(Request request, IOException e) {
-
+				CommentUtils.showMessage(PeopleAccountManagerActivity.this,"当前网络不给力哦",Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -173,7 +173,7 @@ public class PeopleAccountManagerActivity extends BaseActivity implements View.O
 					ActivityManagerApplication.destroyAll();
 				}else if("1".equals(responseBean.getRet())){
 					CommentUtils.showMessage(PeopleAccountManagerActivity.this,"退出失败",Toast.LENGTH_SHORT);
-				}else if("2".equals(responseBean.getRet())){
+				}else{
 					CommentUtils.showMessage(PeopleAccountManagerActivity.this, "其他错误", Toast.LENGTH_SHORT);
 				}
 			}
