@@ -39,6 +39,7 @@ import com.squareup.okhttp.Response;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -108,6 +109,9 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
 
     private void initData() {
         tv_title_name.setText("个人资料");
+        if (null == Mapplication.selfInfo) {
+            return;
+        }
         initData(Mapplication.selfInfo);
     }
 
@@ -330,13 +334,21 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
         OkHttpHelper.getInstance().post("http://api.example:9815/ForAppSvc/modifySelfInfo", map, new DialogCallback<ResponseBean>(this) {
             @Override
             public void onError(Response response, int code, Exception e) {
+                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
+                initData();
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                super.onFailure(request, e);
+                initData();
             }
 
             @Override
             public void onSuccess(Response response, ResponseBean t) {
                 if ("0".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
-                    Mapplication.selfInfo.setsSex(type);
+                    if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsSex(type);
                 } else if ("1".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
                 } else if ("2".equals(t.getRet())) {
@@ -426,7 +438,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
             public void onSuccess(Response response, ResponseBean t) {
                 if ("0".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
-                    Mapplication.selfInfo.setsCityName(cityName);
+                    if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsCityName(cityName);
                     initData();
                 } else if ("1".equals(t.getRet())) {
                     CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
@@ -478,7 +490,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
                         public void onSuccess(Response response, ModifyPhotoBean result) {
                             if ("0".equals(result.getRet())) {
                                 CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
-                                Mapplication.selfInfo.setsPic(result.getImg());
+                                if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsPic(result.getImg());
                                 Picasso.with(PeopleDetailActivity.this).load(result.getImg()).placeholder(R.mipmap.member1).error(R.mipmap.member1).into(iv_people_icon);
 
                                 //发送广播，更新首页头像
@@ -497,7 +509,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
 
                         @Override
                         public void onError(Response call, int errorNo, Exception e) {
-                            Toast.makeText(PeopleDetailActivity.this, "修改结果:result=" + e.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(PeopleDetailActivity.this, "修改结果:result=" + e, Toast.LENGTH_LONG).show();
                         }
 
                     });
