@@ -51,6 +51,7 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
     private boolean isRefresh = false;
     private ArrayList<FansBean> tempList;
     private LinearLayout ll_no_data;
+    private FansListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,12 +182,18 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
                     public void onError(Response response, int code, Exception e) {
                         CommentUtils.showMessage(PeopleFansOrAttenActivity.this, "网络连接超时", Toast
                                 .LENGTH_LONG);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         onLoad();
                     }
 
                     @Override
                     public void onFailure(Request request, IOException e) {
                         super.onFailure(request, e);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         onLoad();
                         if (ZProgressHUD.instance.isShowing()) {
                             ZProgressHUD.instance.dismiss();
@@ -206,7 +213,9 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
         }else {
 
             Log.e("yfus","fansList======="+fansList.toString());
-            FansListAdapter adapter = new FansListAdapter(this, tempList, openType);
+            if (adapter == null) {
+                adapter = new FansListAdapter(this, tempList, openType);
+            }
             if (isRefresh) {
                 tempList.clear();
                 tempList.addAll(fansList);
