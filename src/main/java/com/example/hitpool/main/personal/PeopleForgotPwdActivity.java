@@ -110,7 +110,8 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
 
                                 @Override
                                 public void onError(Response response, int code, Exception e) {
-
+                                    CommentUtils.showMessage(PeopleForgotPwdActivity.this,
+                                            "网络异常,请重试", 0);
                                 }
                             }
                     );
@@ -209,7 +210,8 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
 
                                 @Override
                                 public void onError(Response response, int code, Exception e) {
-
+                                    CommentUtils.showMessage(PeopleForgotPwdActivity.this,
+                                            "网络异常,请重试", 0);
                                 }
                             });
                 }
@@ -261,7 +263,8 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
-
+                        CommentUtils.showMessage(PeopleForgotPwdActivity.this,
+                                "网络异常,请重试", 0);
                     }
                 });
     }
