@@ -260,6 +260,7 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onError(Response response, int code, Exception e) {
+				Toast.makeText(PeopleLoginActivity.this, "登录失败，请检查网络", 0).show();
 			}
 
 			@Override
