@@ -271,6 +271,7 @@ public class PeopleLoginPageActivity extends BaseActivity implements android.vie
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                CommentUtils.showMessage(PeopleLoginPageActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 
             }
         });
