@@ -257,6 +257,9 @@ class MessageAdapterNew extends BaseAdapter{
 			@Override
 			public void onError(Response response, int code, Exception e) {
 				onLoad();
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 
 			@Override
@@ -267,7 +270,9 @@ class MessageAdapterNew extends BaseAdapter{
 					ZProgressHUD.instance.dismiss();
 				}
 				CommentUtils.showMessage(PeopleMessageActivity.this,getString(R.string.no_net),0);
-				currentPage = 1;
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		});
 	}
@@ -353,6 +358,7 @@ class MessageAdapterNew extends BaseAdapter{
 										break;
 									}
 								}
+								sID = "1";
 								ANotifycationBeanWangShuai.displayDelete = false;
 								adapter.notifyDataSetChanged();
 							} else if ("1".equals(ret)) {
