@@ -175,6 +175,7 @@ public class PeopleModifyPhone extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Response response, int code, Exception e) {
+                        CommentUtils.showMessage(PeopleModifyPhone.this, "网络连接超时", Toast.LENGTH_SHORT);
                     }
                 });
 
