@@ -111,6 +111,7 @@ public class SettingBoundActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onError(Response response, int code, Exception e) {
+						CommentUtils.showMessage(mContext, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -238,6 +239,7 @@ public class SettingBoundActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onError(Response response, int code, Exception e) {
+						CommentUtils.showMessage(mContext, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 					}
 				});
 	}
