@@ -280,7 +280,9 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 					@Override
 					public void onError(Response response, int code,
 							Exception e) {
-
+						CommentUtils.showMessage(
+								SettingModifyPhoneActivity.this, "发送失败，请重新点击获取",
+								0);
 					}
 				});
 
