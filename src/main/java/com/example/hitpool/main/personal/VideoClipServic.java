@@ -87,12 +87,9 @@ public class VideoClipServic extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            File videoSource = new File(Mapplication.videoBean.getsUrl());
-            File videoClip = new File(Mapplication.videoBean.getUrl());
+            final File videoSource = new File(Mapplication.videoBean.getsUrl());
+            final File videoClip = new File(Mapplication.videoBean.getUrl());
             try {
-                CommentUtils.startTrim(videoSource, videoClip,
-                        Mapplication.videoBean.getStartTime()*1000,Mapplication.videoBean.getEndTime()*1000);
-
                 DebugLogUtil.e(TAG,"开始获取视频分类信息...");
                 new Thread(new Runnable() {
                     @Override
@@ -105,6 +102,8 @@ public class VideoClipServic extends Service {
                         StringBuffer sb = new StringBuffer();
                         BufferedReader in = null;
                         try {
+                            CommentUtils.startTrim(videoSource, videoClip,
+                                    Mapplication.videoBean.getStartTime()*1000,Mapplication.videoBean.getEndTime()*1000);
                             URL url = new URL(path);
                             HttpURLConnection conn = (HttpURLConnection) url
                                     .openConnection();
@@ -142,7 +141,7 @@ public class VideoClipServic extends Service {
                     }
 
                 }).start();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -193,9 +192,11 @@ public class VideoClipServic extends Service {
                                                     Mapplication.poly_writeToken,
                                                     Mapplication.videoBean.getRoomId(), sParentId);
                                             StringBuffer sb = new StringBuffer();
+                                            BufferedReader in = null;
+                                            HttpURLConnection conn = null;
                                             try {
                                                 URL url = new URL(path);
-                                                HttpURLConnection conn = (HttpURLConnection) url
+                                                conn = (HttpURLConnection) url
                                                         .openConnection();
                                                 conn.setConnectTimeout(5000);
                                                 conn.setReadTimeout(5000);
@@ -204,7 +205,7 @@ public class VideoClipServic extends Service {
                                                 final int code = conn
                                                         .getResponseCode();
                                                 if (code == 200) {
-                                                    BufferedReader in = new BufferedReader(
+                                                    in = new BufferedReader(
                                                             new InputStreamReader(
                                                                     conn.getInputStream()));
                                                     String line = "";
@@ -219,6 +220,16 @@ public class VideoClipServic extends Service {
                                             } finally {
                                                 mHandler.obtainMessage(2, sRel)
                                                         .sendToTarget();
+                                                if (null != in) {
+                                                    try {
+                                                        in.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                                if (conn != null) {
+                                                    conn.disconnect();
+                                                }
                                             }
                                         }
 
@@ -251,6 +262,9 @@ public class VideoClipServic extends Service {
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
+                        finiClip.putExtra("result", "false");
+                        sendBroadcast(finiClip);
                     }
                     break;
                 case 2:
@@ -275,10 +289,17 @@ public class VideoClipServic extends Service {
                                     sendBroadcast(finiClip);
                                 }
                             }).start();
+                        } else {
+                            Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
+                            finiClip.putExtra("result", "false");
+                            sendBroadcast(finiClip);
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
+                        finiClip.putExtra("result", "false");
+                        sendBroadcast(finiClip);
                     }
                     break;
             }
