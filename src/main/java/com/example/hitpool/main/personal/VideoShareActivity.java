@@ -202,8 +202,27 @@ public class VideoShareActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null) {
+            player.onResume();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (player != null) {
+            player.onDestroy();
+        }
         this.stopService(clipService);
     }
 }
