@@ -122,7 +122,7 @@ public class MatchNumberDialog extends Dialog{
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Non-numeric text and values below 1 are reset to "1", and values above 999 are reset
+			// Non-numeric text and values below 1 are reset to "1", and values above 50 are reset
 			// to "50". Each reset writes a valid number, so the watcher call that setText triggers
 			// passes the checks and stops.
 			if (!TextUtils.isEmpty(et_match_number.getText().toString().trim())) {
@@ -144,7 +144,7 @@ public class MatchNumberDialog extends Dialog{
 							"选局最少为2局1胜",
 							Toast.LENGTH_SHORT).show();
 				}
-				if (mn > 999) {
+				if (mn > 50) {
 					et_match_number.setText("50");
 					Toast.makeText(Mapplication.getContext(),
 							"选局最多为99局50胜",
