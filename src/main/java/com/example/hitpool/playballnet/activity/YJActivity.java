@@ -160,6 +160,10 @@ public class YJActivity extends BaseActivity implements View.OnClickListener, Se
             unregisterReceiver(closeYJActivityBroad);
             closeYJActivityBroad = null;
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     private void getDataFromNet() {
@@ -289,8 +293,7 @@ public class YJActivity extends BaseActivity implements View.OnClickListener, Se
                 //播放声音
                 try {
                     boolean closeSound = SharedPrefUtil.getBoolean(mContext, SharedPrefUtil.APP_CLOSE_SOUND, false);
-                    if(closeSound)
-                    return;
+                    if(!closeSound)
                     player.start();
                     //播放完成后回到开头
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
