@@ -328,7 +328,7 @@ public class HttpRequestTrs {
                 // This callback receives the body as a raw string and parses it here with Gson. A
                 // body that does not match RequestDesktopBean makes fromJson throw, and then no
                 // broadcast is sent.
-                RequestDesktopBean requestDesktopBean = gson.fromJson(mJson, RequestDesktopBean.class);
+                HttpRequestTrs.requestDesktopBean = gson.fromJson(mJson, RequestDesktopBean.class);
 
                 Intent intentForRequestDesktop = new Intent("com.example.myxingmeng.httpAdd");
                 // The bean travels as a single extra, so RequestDesktopBean must be Serializable
