@@ -46,10 +46,11 @@ public class SocketConn  implements Runnable{
 
     @Override
     public void run() {
-        connID = System.currentTimeMillis();//当前系统的时间，ms单位
-
         try{
-            socket = new Socket();
+            synchronized (outQueue) {
+                connID = System.currentTimeMillis();//当前系统的时间，ms单位
+                socket = new Socket();
+            }
             socket.setSoTimeout(80000);
             SocketAddress sa = new InetSocketAddress(strIP, Port);
             socket.connect(sa, 15000);
