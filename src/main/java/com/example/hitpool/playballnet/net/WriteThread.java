@@ -59,7 +59,9 @@ public class WriteThread implements Runnable {
 							try {
 								// Waits at most 5 s, so with the 20 s limit a ping goes out
 								// roughly 20–25 s after the last send.
-								outQueue.wait(5000);
+								if (outQueue.isEmpty()) {
+									outQueue.wait(5000);
+								}
 							} catch (Exception ex) {
 							}
 						}
