@@ -102,6 +102,10 @@ public class CommonFun {
 				opts.inSampleSize = scale;
 				opts.inInputShareable = true;
 				bitmap = BitmapFactory.decodeStream(isBitmap, null, opts);
+				if(bitmap==null)
+				{
+					return null;
+				}
 
 				System.out.println("nnnn"+CommonFun.getBitmapSize(bitmap));
 				if(CommonFun.getBitmapSize(bitmap)>size3*1024)
