@@ -360,7 +360,7 @@ public class VideoCenterActivity extends Activity{
 					
 					GameVideoVisibility gameVideoVisibility = new GameVideoVisibility();
 					gameVideoVisibility.setTv_is_gaming(true);
-					if(isNewGame){
+					if(isNewGame || gameVideoListBean.getGameVideos().size() == 0){
 						ArrayList<GridItemBean> GridItemBeans = new ArrayList<GridItemBean>();
 						ArrayList<GameVideoVisibility> GameVideoVisibilityList = new ArrayList<GameVideoVisibility>();
 						GridItemBeans.add(gridItemBean);
