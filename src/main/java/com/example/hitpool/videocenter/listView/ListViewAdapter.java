@@ -101,6 +101,9 @@ public class ListViewAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(gameVideoBean.getOpponentImg())) {
                 Picasso.with(mContext).load(gameVideoBean.getOpponentImg()).placeholder(R.mipmap.member1).error(R.mipmap.member1).into(holder.civ_right_user_img_item);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.civ_right_user_img_item);
+                holder.civ_right_user_img_item.setImageResource(R.mipmap.member1);
             }
             holder.tv_right_user_nickname_item.setText(gameVideoBean.getOpponentName());
 
