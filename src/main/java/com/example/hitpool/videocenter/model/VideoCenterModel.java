@@ -187,8 +187,12 @@ public class VideoCenterModel {
 	 */
 	public void VideoCenterDelete() {
 		downUtil.DeleteVideo(mGridItemBean.getPlayUrl());// 删除本地数据库
-		gameVideoListBean.getGameVideos().get(mListPosition)
-				.getGridItemBeans().remove(mGridItemBean);// 删除当前列表数据
+		GameVideoBean current = gameVideoListBean.getGameVideos().get(mListPosition);
+		int index = current.getGridItemBeans().indexOf(mGridItemBean);
+		if (index >= 0) {
+			current.getGridItemBeans().remove(index);// 删除当前列表数据
+			current.getGameVideoVisibilityList().remove(index);
+		}
 
 		DebugLogUtil.d(TAG, "gameVideoListBean--"
 				+ gameVideoListBean.toString());
@@ -201,6 +205,8 @@ public class VideoCenterModel {
 		if (gameVideoListBean.getGameVideos().get(0).getGridItemBeans().size() != 0) {
 			mGridItemBean = gameVideoListBean.getGameVideos().get(0)
 					.getGridItemBeans().get(0);
+			mGameVideoVisibility = gameVideoListBean.getGameVideos().get(0)
+					.getGameVideoVisibilityList().get(0);
 			mListPosition = 0;
 		}
 
