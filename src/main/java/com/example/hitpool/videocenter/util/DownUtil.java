@@ -186,6 +186,7 @@ public class DownUtil {
 		IsDownloading isDownloading;
 		GridItemBean mGridItemBean;
 		ListViewAdapter mListViewAdapter;
+		GameVideoVisibility mGameVideoVisibility = DownUtil.this.mGameVideoVisibility;
 
 		public DownloadRequestCallBack(IsDownloading isDownloading,
 				GridItemBean mGridItemBean, ListViewAdapter mListViewAdapter) {
