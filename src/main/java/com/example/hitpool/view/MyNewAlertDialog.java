@@ -44,16 +44,15 @@ public class MyNewAlertDialog extends Dialog {
 
 	public static MyNewAlertDialog instance=null;
 	/**
-	 * The first call creates the dialog; later calls return that same dialog with its first
-	 * context and values and ignore their arguments.
+	 * A call makes a new dialog unless one is still open on the same screen; that one is returned.
 	 */
 	public static MyNewAlertDialog getInstance(Context context, int theme,
 			android.view.View.OnClickListener sureOn,
 			android.view.View.OnClickListener cancelOn, int dialogType,
 			String tableNo, String vsName, String matchNo, boolean isWin,
 			String matchNo2, String win, String lose){
-		// Nothing in this class resets instance.
-		if(instance==null){
+		// instance is reset when the dialog is dismissed.
+		if (instance == null || instance.context != context) {
 			instance = new MyNewAlertDialog(context, theme, sureOn, cancelOn, dialogType, tableNo, vsName, matchNo, isWin, matchNo2, win, lose) ;
 		}
 		return instance;
@@ -87,6 +86,14 @@ public class MyNewAlertDialog extends Dialog {
 		initData();
 		setListener();
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void setListener() {
