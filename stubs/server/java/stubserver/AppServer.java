@@ -169,6 +169,7 @@ public class AppServer {
         logs.clear();
         orders.clear();
         files.clear();
+        videoShowDailyLimit = 3;
         counter = 1000;
         for (Player p : seed.players) {
             p.pwdMd5 = p.password == null || p.password.isEmpty() ? "" : md5For16(p.password);

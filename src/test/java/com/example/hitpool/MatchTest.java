@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -283,9 +285,20 @@ public class MatchTest {
         assertTrue(Host.until(() -> text(d, R.id.bt_sign).equals("抽签"), 8000));
         d.findViewById(R.id.ll_ballot).performClick();
         MatchDrawListActivity t = next(MatchDrawListActivity.class);
-        final AdapterView<?> grid = ((PullToRefreshGridView) t.findViewById(R.id.gridView)).getRefreshableView();
+        PullToRefreshGridView pull = (PullToRefreshGridView) t.findViewById(R.id.gridView);
+        final AdapterView<?> grid = pull.getRefreshableView();
         assertTrue(Host.until(() -> rows(grid).size() == 4, 8000));
         assertEquals("[李娜 | 高手(880) | 签号：1, 张强 | 业余(300) | 签号：2, 赵刚 | 专家(1600) | 签号：3, ]", rows(grid).toString());
+
+        signUp("MCH002", "M0004").orderNo = 4; // 赵刚's draw is corrected to 4; a pull down shows the table anew
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        final View header = pull.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(Host.until(() -> header.getVisibility() == View.GONE, 8000));
+        assertEquals("[李娜 | 高手(880) | 签号：1, 张强 | 业余(300) | 签号：2, , 赵刚 | 专家(1600) | 签号：4]", rows(grid).toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.hitpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.main.MainActivity;
@@ -52,8 +54,20 @@ public class StartTest {
         guide.setCurrentItem(3);
         Host.idle(300);
         long t = SystemClock.uptimeMillis();
-        welcome.findViewById(R.id.rl_start).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        View start = welcome.findViewById(R.id.rl_start);
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, 5, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 5, 0));
         assertEquals(PeopleLoginPageActivity.class.getName(), Host.nextStarted(2000).getComponent().getClassName());
+        assertNull(Host.nextStarted(300)); // one tap, one login page
+    }
+
+    @Test
+    public void aFailedVersionCheckStillLeavesTheSplash() {
+        AppServer.get().seed.version.remove("latest"); // the server answers checkVersion with an error
+        Host.open(SplashActivity.class);
+        assertEquals(WelcomeActivity.class.getName(), Host.nextStarted(8000).getComponent().getClassName());
+        assertFalse(Mapplication.checkSuccess);
     }
 
     @Test

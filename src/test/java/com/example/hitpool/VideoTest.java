@@ -40,6 +40,7 @@ import org.mp4parser.muxer.Track;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -194,6 +195,26 @@ public class VideoTest {
         assertEquals("0", AppServer.get().logs.get(AppServer.get().logs.size() - 1).get("type"));
         assertTrue(share.isFinishing() && clip.isFinishing());
         assertEquals(0, new File(Mapplication.clipVideoPath).list().length);
+    }
+
+    @Test
+    public void aMissingClipFileOrAFailedUploadPublishesNothing() throws Exception {
+        Activity mine = downloadedInMine();
+        mine.findViewById(R.id.tv_share_videoCenter).performClick();
+        Intent next = Host.nextStarted(5000);
+        Mapplication.upLoadNowVideo = new File(Mapplication.clipVideoPath, "gone.mp4").getPath();
+        ActivityController<LocalPlayerVideoActivity> gone = Robolectric.buildActivity(LocalPlayerVideoActivity.class, next).setup();
+        assertEquals("视屏文件不存在", ShadowToast.getTextOfLatestToast());
+        gone.pause().stop().destroy();
+        shadowOf(Host.app()).getNextStartedService();
+
+        mine.findViewById(R.id.tv_share_videoCenter).performClick();
+        LocalPlayerVideoActivity clip = openClipScreen();
+        AppServer.get().seed.platform.put("poly_writeToken", "renewed"); // Polyv refuses the app's token
+        clip.findViewById(R.id.tv_video_clip).performClick();
+        assertTrue(Host.until(() -> clip.getString(R.string.failuer_request).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppServer.get().videoShows.isEmpty());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
     @Test
