@@ -155,7 +155,7 @@ public class MatchRankingPager extends BasePager {
 
                         List<RoomRankBean> list = new ArrayList<RoomRankBean>();
                         JSONArray rankList = jsonObject.optJSONArray("rankList");
-                        for (int x = 0; x < rankList.length(); x++) {
+                        for (int x = 0; rankList != null && x < rankList.length(); x++) {
                             RoomRankBean bean = new RoomRankBean();
                             JSONObject frinedsObject = rankList.getJSONObject(x);
                             bean.setRanks(frinedsObject.optInt("Ranks"));

@@ -152,7 +152,7 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
 
                         List<MatchSchedule> list = new ArrayList<MatchSchedule>();
                         JSONArray mchSchList = jsonObject.optJSONArray("mchSchList");
-                        for (int x = 0; x < mchSchList.length(); x++) {
+                        for (int x = 0; mchSchList != null && x < mchSchList.length(); x++) {
                             JSONObject frinedsObject = mchSchList.getJSONObject(x);
                             MatchSchedule matchSchedule = new MatchSchedule();
 

@@ -158,7 +158,7 @@ public class PromotionPager extends BasePager implements View.OnClickListener {
                         matchScheduleList.setPageSize(jsonObject.optInt("pageSize"));
                         List<MatchSchedule> list = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.optJSONArray("mchSchList");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 
                             JSONObject json = jsonArray.getJSONObject(i);
                             MatchSchedule matchSchedule = new MatchSchedule();

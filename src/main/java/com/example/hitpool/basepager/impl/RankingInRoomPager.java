@@ -209,7 +209,7 @@ public class RankingInRoomPager extends BasePager{
                         List<RoomRankBean> list = new ArrayList<>();
                         JSONArray rRankList = jsonObject.optJSONArray("rRankList");
 
-                        for (int i = 0; i < rRankList.length(); i++) {
+                        for (int i = 0; rRankList != null && i < rRankList.length(); i++) {
                             RoomRankBean roomRankBean = new RoomRankBean();
                             JSONObject jsonObject1 = rRankList.getJSONObject(i);
                             roomRankBean.setRanks(jsonObject1.optInt("Ranks"));

@@ -304,7 +304,7 @@ public class roomListPager extends BasePager implements View.OnClickListener {
 
                         JSONArray arr = object.optJSONArray("roomList");
                         List<RoomList> list = new ArrayList<>();
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             RoomList roomList = new RoomList();
                             JSONObject obj = arr.getJSONObject(i);
                             roomList.setDistance(obj.optDouble("Distance"));

@@ -173,7 +173,7 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 
 						List<MatchResultBean> list = new ArrayList<MatchResultBean>();
 						JSONArray mchRelList = jsonObject.optJSONArray("mchRelList");
-						for (int i = 0; i < mchRelList.length(); i++) {
+						for (int i = 0; mchRelList != null && i < mchRelList.length(); i++) {
 							MatchResultBean bean = new MatchResultBean();
 							JSONObject object = mchRelList.getJSONObject(i);
 							bean.setsSignNo(object.optString("sSignNo"));

@@ -133,7 +133,7 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
                         informationsList.setRecordCount(obj.optInt("recordCount"));
                         JSONArray arr = obj.optJSONArray("infoList");
                         List<Informations> data = new ArrayList<Informations>();
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             Informations informations = new Informations();
                             JSONObject o = arr.getJSONObject(i);
                             informations.setInfo_key(o.optString("Info_key"));

@@ -156,7 +156,7 @@ public class MatchSignUpActivity extends BaseActivity implements View.OnClickLis
                         List<MatchSignUp> data = new ArrayList<MatchSignUp>();//本页的球员数据
 
                         JSONArray plyList = jsonObject.optJSONArray("plyList");
-                        for (int i = 0; i < plyList.length(); i++) {
+                        for (int i = 0; plyList != null && i < plyList.length(); i++) {
 
                             JSONObject object1 = plyList.getJSONObject(i);//获取子类的对象
                             MatchSignUp bean = new MatchSignUp();

@@ -170,7 +170,7 @@ public class RankingInRoomActivity extends BaseActivity implements View.OnClickL
 
                         List<RoomRankBean> list = new ArrayList<RoomRankBean>();
                         JSONArray arr = object.optJSONArray("rRankList");
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             RoomRankBean bean = new RoomRankBean();
                             JSONObject o = arr.getJSONObject(i);
                             bean.setRanks(o.optInt("Ranks"));

@@ -246,7 +246,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                         roomPlayerList.setRecordCount(object.optInt("recordCount"));
                         List<RoomPlayer> data = new ArrayList<RoomPlayer>();
                         JSONArray arr = object.optJSONArray("rPlyLis");
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             JSONObject o = (JSONObject) arr.getJSONObject(i);
                             RoomPlayer bean = new RoomPlayer();
                             bean.setsMemberNo(o.optString("sMemberNo"));
@@ -415,7 +415,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
 
                         List<RoomImgBean> roomImgBean = new ArrayList<RoomImgBean>();
                         JSONArray arr = object.optJSONArray("imgList");
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             JSONObject obj = null;
                             obj = (JSONObject) arr.getJSONObject(i);
                             RoomImgBean bean = new RoomImgBean();

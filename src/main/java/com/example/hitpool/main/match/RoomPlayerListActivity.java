@@ -145,7 +145,7 @@ public class RoomPlayerListActivity extends BaseActivity implements View.OnClick
                         roomPlayerList.setRecordCount(jsonObject.optInt("recordCount"));
                         List<RoomPlayer> data = new ArrayList<RoomPlayer>();
                         JSONArray rPlyLis = jsonObject.optJSONArray("rPlyLis");
-                        for (int i = 0; i < rPlyLis.length(); i++) {
+                        for (int i = 0; rPlyLis != null && i < rPlyLis.length(); i++) {
                             JSONObject object = rPlyLis.getJSONObject(i);
                             RoomPlayer bean = new RoomPlayer();
                             bean.setsMemberNo(object.optString("sMemberNo"));

@@ -187,7 +187,7 @@ public class RoomSearchActivity extends BaseActivity implements View.OnClickList
 
                         JSONArray arr = object.optJSONArray("roomList");
                         List<RoomList> list = new ArrayList<>();
-                        for (int i = 0; i < arr.length(); i++) {
+                        for (int i = 0; arr != null && i < arr.length(); i++) {
                             RoomList roomList = new RoomList();
                             JSONObject obj = arr.getJSONObject(i);
                             roomList.setDistance(obj.optDouble("Distance"));

@@ -119,7 +119,7 @@ public class MyAwardListActivity extends BaseActivity implements View.OnClickLis
 								myAwardListBean.setRecordCount(jsonobj.optInt("recordCount"));
 								JSONArray arr = jsonobj.optJSONArray("lotList");
 								List<AwardBean> awardList = new ArrayList<AwardBean>();
-								for (int i = 0; i < arr.length(); i++) {
+								for (int i = 0; arr != null && i < arr.length(); i++) {
 									JSONObject obj = arr.getJSONObject(i);
 									AwardBean award = new AwardBean();
 									

@@ -154,7 +154,7 @@ public class MyJourneyDetailActivity extends BaseActivity implements View.OnClic
 
                         JSONArray jurerneyArray = jsonObject.optJSONArray("jurList");
                         List<JurneyBean> journeyList = new ArrayList<JurneyBean>();
-                        for (int i = 0; i < jurerneyArray.length(); i++) {
+                        for (int i = 0; jurerneyArray != null && i < jurerneyArray.length(); i++) {
                             JSONObject jObj = jurerneyArray.getJSONObject(i);
                             JurneyBean journey = new JurneyBean();
                             journey.setdBeginDate(jObj.optString("dBeginDate"));

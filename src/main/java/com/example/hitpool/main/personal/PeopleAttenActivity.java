@@ -127,7 +127,7 @@ public class PeopleAttenActivity extends BaseActivity implements View.OnClickLis
                         ArrayList<FansBean> arrFans = new ArrayList<>();
 
                         JSONArray jArr = jsonObject.optJSONArray("attList");
-                        for (int i = 0; i < jArr.length(); i++) {
+                        for (int i = 0; jArr != null && i < jArr.length(); i++) {
                             JSONObject jItem = jArr.getJSONObject(i);
                             int iAtt = jItem.optInt("iAtt");
                             int iIntegral = jItem.optInt("iIntegral");

@@ -144,7 +144,7 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
                                 fansList.setRecordCount(recordCount);
                                 ArrayList<FansBean> arrFans = new ArrayList<>();
                                 JSONArray arr = object.optJSONArray("attList");
-                                for (int i = 0; i < arr.length(); i++) {
+                                for (int i = 0; arr != null && i < arr.length(); i++) {
                                     JSONObject obj = arr.getJSONObject(i);
                                     int iAtt = obj.optInt("iAtt");
                                     //等级积分

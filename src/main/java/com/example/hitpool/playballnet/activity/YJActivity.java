@@ -195,7 +195,7 @@ public class YJActivity extends BaseActivity implements View.OnClickListener, Se
                     awardListBean.setRet(jsonobj.optString("ret"));
                     JSONArray arr = jsonobj.optJSONArray("lotList");
                     List<AwardBean> awardList = new ArrayList<AwardBean>();
-                    for (int i = 0; i < arr.length(); i++) {
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
                         AwardBean award = new AwardBean();
                         award.setSr_code(obj.getString("sr_code"));
