@@ -56,7 +56,7 @@ public class SettingFeedBackActivity extends BaseActivity implements View.OnClic
     private ImageView iv_icon;
     private ImageView iv_icon_delete;
     private GridView noScrollgridview;
-    public static GridAdapter adapter;
+    public GridAdapter adapter;
 
     public static List<String> imagePath = new ArrayList<>();
     private List<String> listPath = new ArrayList<>();
