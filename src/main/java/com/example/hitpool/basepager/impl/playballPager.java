@@ -860,7 +860,7 @@ public class playballPager extends BasePager {
             TsStringData.URL = splites[1];
             Mapplication.TrsIp = splites[1];
             DebugLogUtil.d(TAG, "连接球房的URL: " + TsStringData.URL);
-            ConnPool.getInstance().TrsSktConnMaster.openDirect(TsStringData.URL, 9181);
+            ConnPool.getInstance().TrsSktConnMaster.openDirect(TsStringData.URL, TsStringData.PORT);
             DebugLogUtil.d(TAG, "=====接收到UDP:" + splites[1] + ", 开始去连接球房");
             SaveToSD.saveConnectInfo2File("接收到UDP:" + splites[1] + ", 开始去连接球房\r");
             flag = splites[1];

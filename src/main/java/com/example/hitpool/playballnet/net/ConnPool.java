@@ -72,7 +72,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 			if (SktConn == TrsSktConnMaster) {
 				switch (MsgID) {
 				// AppPlyLoginRoom
-				case 8193:
+				case TsStringData.LOGINROOM:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -93,7 +93,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// AppPlyPreLuckyBall
-				case 8194:
+				case TsStringData.SERVEYJINFO:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -111,7 +111,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					
 					break;
 				// AppPlyDoLuckBall
-				case 8195:
+				case TsStringData.REQUESTYJ:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -141,7 +141,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// AppPlyLuckBallOver
-				case 8196:
+				case TsStringData.YJOVER:
 			
 					//no body
 					Mapplication.trsResPCount++;
@@ -154,7 +154,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// AppPlyGetLuckBallInfo
-				case 8197:
+				case TsStringData.QUERYROOMYJ:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -209,7 +209,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// 获取房间信息 AppPlyGetRoomInfo
-				case 8224:
+				case TsStringData.ROOMINFO:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -233,7 +233,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// 登陆球台 AppPlyTableLogin
-				case 8225:
+				case TsStringData.LOGINTABLE:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -253,7 +253,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// 玩家信息同步 AppPlyInfoSyc
-				case 8226:
+				case TsStringData.ALLPLAYERINFO:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -273,7 +273,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 
 					break;
 				// 踢人
-				case 8227:
+				case TsStringData.SHOTOFFPLAYER:
 
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
@@ -287,7 +287,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(intentShotPlayer);
 					break;
 				// AppPlySubmitFrame
-				case 8228:
+				case TsStringData.DISKNUMBER:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -308,7 +308,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(intentdDiskNumber);
 					break;
 				// AppPlyFrameInfoSyc
-				case 8229:
+				case TsStringData.DISKRESULT:
 					Mapplication.trsResPCount++;
 
 					TrsLogger.getLogUtil().writeLine(
@@ -343,7 +343,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(intentDiskResult);
 					break;
 				// 设置框架比赛局数 AppPlySetGameFrameCount
-				case 8230:
+				case TsStringData.SETMATCHNUMBER:
 					Mapplication.trsResPCount++;
 
 					TrsLogger.getLogUtil().writeLine(
@@ -377,7 +377,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(intentSetMatchNumber);
 					break;
 				// 被踢 AppPlyBeKicked
-				case 8231:
+				case TsStringData.SHOTOFFINFO:
 
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
@@ -392,7 +392,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(intentBeShotOff);
 					break;
 				// 框架比赛 重启 AppPlyNewGame
-				case 8232:
+				case TsStringData.RESTARTMATCH:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -418,7 +418,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					sendToApp(intentRestartMatch);
 					break;
 				// 取消刚结束一局 AppPlyCancleLastFrame
-				case 8233:
+				case TsStringData.CANCELSCORE:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -433,7 +433,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					break;
 				
 				// 恢复比赛
-				case 8240:
+				case TsStringData.ResumeAfterWin:
 					Intent intentRecover = new Intent(
 							"com.example.myxingmeng.resumeafterwin");
 					int resumeCancleScore = in.getOption();
@@ -453,7 +453,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					break;
 
 				// 直播状态信息
-				case 8242:
+				case TsStringData.VIDEOINFO:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount);
@@ -472,7 +472,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(IntentVideoInfo);
 				break;
 				// 认输 AppPlyGiveUpGame
-				case 8243:
+				case TsStringData.GIVEUPGAME:
 					Mapplication.trsResPCount++;
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
@@ -489,7 +489,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(IntentGiveUp);
 					break;
 				// 上传成绩 AppPlyUpLoadScore
-				case 8244:
+				case TsStringData.UPLOADSCORE:
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
 									+ "AppPlyUpLoadScore");
@@ -502,7 +502,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(IntentUploadScore);
 					break;
 				// 选择比赛顺序 AppChoseGameOrder
-				case 8245:
+				case TsStringData.CHOSEGAMEORDER:
 					TrsLogger.getLogUtil().writeLine(
 							"业务收" + Mapplication.trsResPCount
 									+ "AppChoseGameOrder");
@@ -519,7 +519,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					break;
 				
 				// 后台推送消息
-				case 8246:
+				case TsStringData.BACKGROUNDMESSAGE:
 					DebugLog.d(TAG,"推送前");
 					String string = in.decodeString();
 					DebugLog.d(TAG,"TRS推送的消息:" + string);
@@ -529,7 +529,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 					doNetRequest(IntentBackGround);
 					break;
 				// JSON 模式
-				case 26758:
+				case TsStringData.JSONMODE:
 					
 
 					int iJSONFlag = in.getOption();
@@ -828,7 +828,7 @@ public class ConnPool implements SocketConn.ISktConnCallback {
 							"断开连接处 进行TrsSktConn 重连");
 					DebugLog.e(TAG,"网络断开,未请求服务器");
 					ConnPool.getInstance().TrsSktConnMaster
-							.openDirect(TsStringData.URL, 9181);
+							.openDirect(TsStringData.URL, TsStringData.PORT);
 					DebugLog.e(TAG,"网络断开,已经请求服务器");
 				}
 			} catch (Exception ex) {

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class CancelScoreThread extends Thread {
@@ -28,7 +29,7 @@ public class CancelScoreThread extends Thread {
      * reordering them breaks decoding.
      */
     private void cancelScore() {
-        Packet pack = new Packet((short) 8233);
+        Packet pack = new Packet(TsStringData.CANCELSCORE);
         pack.enter(SiteId);
         pack.enter(PlayId);
         pack.enter(flag);

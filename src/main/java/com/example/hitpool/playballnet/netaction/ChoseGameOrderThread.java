@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class ChoseGameOrderThread extends Thread {
@@ -29,7 +30,7 @@ public class ChoseGameOrderThread extends Thread {
      * receiver.
      */
     private void choseGameOrder() {
-        Packet pack = new Packet((short) 8245);
+        Packet pack = new Packet(TsStringData.CHOSEGAMEORDER);
         pack.enter(flag);
         pack.enter(competitionNo);
         ConnPool.getInstance().TrsSktConnMaster.Send(pack);

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class ConfirmBackThread extends Thread {
@@ -26,7 +27,7 @@ public class ConfirmBackThread extends Thread {
      * calls is the wire layout.
      */
     private void setMatchNum() {
-        Packet pack = new Packet((short) 8246);
+        Packet pack = new Packet(TsStringData.BACKGROUNDMESSAGE);
         pack.enter(msgId);
         pack.enter(ok);
         ConnPool.getInstance().TrsSktConnMaster.Send(pack);

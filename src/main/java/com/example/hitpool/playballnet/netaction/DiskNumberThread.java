@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class DiskNumberThread extends Thread {
@@ -36,7 +37,7 @@ public class DiskNumberThread extends Thread {
 	private void diskNumber() {
 		// Field order is op type, user, site, game, win count, flag. The receiver decodes them by
 		// position.
-		Packet pack = new Packet((short) 8228);
+		Packet pack = new Packet(TsStringData.DISKNUMBER);
 		// bOpType is a byte and winCount an int, so enter resolves to the overload for each type.
 		// Changing a field's type may change the bytes sent.
 		pack.enter(bOpType);

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class GetRoomInfoThread extends Thread {
@@ -17,7 +18,7 @@ public class GetRoomInfoThread extends Thread {
 	@Override
 	public void run() {
 		// Carries only the flag. The packet is built and sent on this thread, not the caller's.
-		Packet pack = new Packet((short) 8224);
+		Packet pack = new Packet(TsStringData.ROOMINFO);
 		pack.enter(flag);
 		ConnPool.getInstance().TrsSktConnMaster.Send(pack);
 		Mapplication.trsReqCount++;

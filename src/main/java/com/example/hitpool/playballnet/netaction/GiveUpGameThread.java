@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class GiveUpGameThread extends Thread {
@@ -25,7 +26,7 @@ public class GiveUpGameThread extends Thread {
 
     private void giveUpGame() {
         // The flag comes before the site number here, the reverse of the cancel-score request.
-        Packet pack = new Packet((short) 8243);
+        Packet pack = new Packet(TsStringData.GIVEUPGAME);
         pack.enter(flag);
         pack.enter(SiteNum);
         ConnPool.getInstance().TrsSktConnMaster.Send(pack);

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class LoginRoomThread extends Thread {
@@ -29,7 +30,7 @@ public class LoginRoomThread extends Thread {
 	private void SendRequest() {
 		// Player id and password go before the flag, and the server reads them by position. The
 		// password is entered exactly as given.
-		Packet pack = new Packet((short) 8193);
+		Packet pack = new Packet(TsStringData.LOGINROOM);
 		pack.enter(plyId);
 		pack.enter(plyPwd);
 		pack.enter(flag);

@@ -4,6 +4,7 @@ import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.bean.HistoryCardBean;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class LoginTableThread extends Thread {
@@ -28,7 +29,7 @@ public class LoginTableThread extends Thread {
     @Override
     public void run() {
         //用户登录上桌
-        Packet pack = new Packet((short) 8225);
+        Packet pack = new Packet(TsStringData.LOGINTABLE);
         pack.enter(hitpoolID);
         pack.enter(tableNo);
 

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public  class SetMatchThread extends Thread {
@@ -24,7 +25,7 @@ public  class SetMatchThread extends Thread {
     private void setMatchNum() {
         // The frame count goes first as an int, then the flag. The fields are public, so they can
         // still change until run() reads them.
-        Packet pack = new Packet((short) 8230);
+        Packet pack = new Packet(TsStringData.SETMATCHNUMBER);
         pack.enter(matchNum);
         pack.enter(flag);
         ConnPool.getInstance().TrsSktConnMaster.Send(pack);

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class ShotOffThread extends Thread {
@@ -23,7 +24,7 @@ public class ShotOffThread extends Thread {
 	}
 
 	private void shotOffPly() {
-		Packet pack = new Packet((short) 8227);
+		Packet pack = new Packet(TsStringData.SHOTOFFPLAYER);
 		// An id list that starts with a comma sends nothing. Otherwise the ids go as a count
 		// followed by each id, then the flag.
 		if(!playId.substring(0, 1).equals(",")){

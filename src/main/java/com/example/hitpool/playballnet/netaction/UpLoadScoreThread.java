@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class UpLoadScoreThread extends Thread {
@@ -58,7 +59,7 @@ public class UpLoadScoreThread extends Thread {
 	private void upLoad() {
 		// Unlike most requests here, the flag leads. Then come game number, table, both scores,
 		// both ids, progress, winner id and game id.
-		Packet pack = new Packet((short) 8244);
+		Packet pack = new Packet(TsStringData.UPLOADSCORE);
 		pack.enter(flag);
 		pack.enter(gameNo);
 		pack.enter(tableNo);

@@ -3,6 +3,7 @@ package com.example.hitpool.playballnet.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 public class VideoInfoThread extends Thread {
@@ -24,7 +25,7 @@ public class VideoInfoThread extends Thread {
 	private void SendRequest() {
 		// The flag comes before the player id. The log tag is the class name, unlike most requests
 		// here.
-		Packet pack = new Packet((short) 8242);
+		Packet pack = new Packet(TsStringData.VIDEOINFO);
 		pack.enter(flag);
 		pack.enter(plyId);
 		ConnPool.getInstance().TrsSktConnMaster.Send(pack);

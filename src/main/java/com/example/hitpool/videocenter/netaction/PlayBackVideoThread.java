@@ -3,6 +3,7 @@ package com.example.hitpool.videocenter.netaction;
 import com.example.hitpool.application.Mapplication;
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 import com.example.hitpool.utils.TrsLogger;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class PlayBackVideoThread extends Thread {
 	 * If building the JSON fails, json stays empty and the packet is still sent.
 	 */
 	private void sendRequest() {
-		Packet pack = new Packet((short) 0x6886);
+		Packet pack = new Packet(TsStringData.JSONMODE);
 		try {
 			JSONObject jsonObj = new JSONObject();
 			String json = "";

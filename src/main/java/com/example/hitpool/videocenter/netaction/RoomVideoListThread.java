@@ -2,6 +2,7 @@ package com.example.hitpool.videocenter.netaction;
 
 import com.example.hitpool.playballnet.net.ConnPool;
 import com.example.hitpool.playballnet.net.Packet;
+import com.example.hitpool.playballnet.net.TsStringData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class RoomVideoListThread extends Thread {
 	 * Asks for page 1 with up to 1000 entries. Anything beyond that is not fetched.
 	 */
 	private void sendRequest() {
-		Packet pack = new Packet((short) 0x6886);
+		Packet pack = new Packet(TsStringData.JSONMODE);
 		try {
 			JSONObject jsonObj = new JSONObject();
 			String json = "";
