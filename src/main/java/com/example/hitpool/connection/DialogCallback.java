@@ -2,6 +2,7 @@ package com.example.hitpool.connection;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import com.example.hitpool.utils.CommentUtils;
 import com.example.hitpool.view.ZProgressHUD;
@@ -48,7 +49,7 @@ public abstract class DialogCallback<T> extends BaseCallback<T> {
         if (progressHUD.isShowing()) {
             progressHUD.dismiss();
         }
-        CommentUtils.showMessage(context,"请检查网络连接",0);
+        CommentUtils.showMessage(context,"请检查网络连接",Toast.LENGTH_SHORT);
 
     }
 }

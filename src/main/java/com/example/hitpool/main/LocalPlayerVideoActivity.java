@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -180,13 +181,13 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                             // 上传成功，进入分享流程界面
                             enterShareActivity();
                         } else if ("1".equals(ret)) {
-                            CommentUtils.showMessage(mContext, "失败", 0);
+                            CommentUtils.showMessage(mContext, "失败", Toast.LENGTH_SHORT);
                         } else if ("2".equals(ret)) {
-                            CommentUtils.showMessage(mContext, "达到当日最大分享次数", 0);
+                            CommentUtils.showMessage(mContext, "达到当日最大分享次数", Toast.LENGTH_SHORT);
                         } else if ("3".equals(ret)) {
-                            CommentUtils.showMessage(mContext, "其它错误", 0);
+                            CommentUtils.showMessage(mContext, "其它错误", Toast.LENGTH_SHORT);
                         } else if ("4".equals(ret)) {
-                            CommentUtils.showMessage(mContext, getResources().getString(R.string.login_outtime), 0);
+                            CommentUtils.showMessage(mContext, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                             CommentUtils.enterLoginPage(mContext);
                         }
                     }
@@ -226,7 +227,7 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
             DebugLog.e(TAG, "当前播放视频地址:path=" + mUrl);
             DebugLog.e(TAG, "视频总时长:" + duration);
         } else {
-            CommentUtils.showMessage(mContext, "视屏文件不存在", 0);
+            CommentUtils.showMessage(mContext, "视屏文件不存在", Toast.LENGTH_SHORT);
         }
     }
 
@@ -615,7 +616,7 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                 DebugLogUtil.e(TAG, "json 解析异常");
             }
             dialog.dismiss();
-            CommentUtils.showMessage(LocalPlayerVideoActivity.this, getResources().getString(R.string.failuer_request), 0);
+            CommentUtils.showMessage(LocalPlayerVideoActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
         }
 
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -107,11 +108,11 @@ public class MainActivity extends BaseActivity {
 						sendBroadcast(new Intent(Constants.MODIFY_USER_ICON_BROADCAST));
 					}
 				} else if ("1".equals(ret)) {
-					CommentUtils.showMessage(MainActivity.this, getResources().getString(R.string.failuer_request), 0);
+					CommentUtils.showMessage(MainActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 				} else if ("2".equals(ret)) {
-					CommentUtils.showMessage(MainActivity.this, "其他错误", 0);
+					CommentUtils.showMessage(MainActivity.this, "其他错误", Toast.LENGTH_SHORT);
 				} else if ("3".equals(ret)) {
-					CommentUtils.showMessage(MainActivity.this, getResources().getString(R.string.login_outtime), 0);
+					CommentUtils.showMessage(MainActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 					CommentUtils.enterLoginPage(MainActivity.this);
 				}
 			}

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -137,7 +138,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 							txt_mul.setVisibility(View.VISIBLE);
 						}
 					}else if("3".equals(res)){
-						CommentUtils.showMessage(WXPayEntryActivity.this, getResources().getString(R.string.login_outtime), 0);
+						CommentUtils.showMessage(WXPayEntryActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 						CommentUtils.enterLoginPage(WXPayEntryActivity.this);
 					}else if("1".equals(res)){
 						img_result.setImageResource(R.mipmap.payfailed);

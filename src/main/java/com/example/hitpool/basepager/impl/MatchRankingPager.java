@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -103,7 +104,7 @@ public class MatchRankingPager extends BasePager {
             public void onLoadMore() {
                 if ((currentPage*pageSize)>=recordCount){
                     //弹出对话框“没有更多数据”
-                    CommentUtils.showMessage(mContext,mContext.getResources().getString(R.string.no_more_data),0);
+                    CommentUtils.showMessage(mContext,mContext.getResources().getString(R.string.no_more_data),Toast.LENGTH_SHORT);
                     onLoad();
                 }else {
                     currentPage++;
@@ -174,13 +175,13 @@ public class MatchRankingPager extends BasePager {
                         processData(subjectList);
 
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(mContext);
                     } else if ("1".equals(ret)) {
                         if (currentPage > 1) {
                             currentPage--;
                         }
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                     }
 
                 } catch (JSONException e) {
@@ -210,7 +211,7 @@ public class MatchRankingPager extends BasePager {
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
-                CommentUtils.showMessage(mContext,mContext.getString(R.string.no_net),0);
+                CommentUtils.showMessage(mContext,mContext.getString(R.string.no_net),Toast.LENGTH_SHORT);
 
             }
 

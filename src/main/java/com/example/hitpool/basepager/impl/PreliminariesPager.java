@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -92,7 +93,7 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
             public void onLoadMore() {
                 if ((currentPage * pageSize) >= recordCount) {
                     //弹出对话框“没有更多数据”
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;
@@ -186,11 +187,11 @@ public class PreliminariesPager extends BasePager implements View.OnClickListene
                         processData(matchScheduleList);
 
                     } else if ("1".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                     } else if ("2".equals(ret)) {
-                        CommentUtils.showMessage(mContext, "其他错误", 0);
+                        CommentUtils.showMessage(mContext, "其他错误", Toast.LENGTH_SHORT);
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(mContext);
                     }
                 } catch (JSONException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -103,7 +104,7 @@ public class PromotionPager extends BasePager implements View.OnClickListener {
             public void onLoadMore() {
 
                 if (currentPage * pageSize >= recordCount) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;
@@ -192,11 +193,11 @@ public class PromotionPager extends BasePager implements View.OnClickListener {
                         processData(matchScheduleList);
 
                     } else if ("1".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                     } else if ("2".equals(ret)) {
-                        CommentUtils.showMessage(mContext, "其他错误", 0);
+                        CommentUtils.showMessage(mContext, "其他错误", Toast.LENGTH_SHORT);
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(mContext);
                     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.basepager.BasePager;
@@ -114,7 +115,7 @@ public class RankingInRoomPager extends BasePager{
             @Override
             public void onLoadMore() {
                 if (currentPage * pageSize >= recordCount) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;
@@ -230,11 +231,11 @@ public class RankingInRoomPager extends BasePager{
                         processData(roomRankListBean);
 
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(mContext);
 
                     } else if ("1".equals(ret)) {
-                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 
                     }
 
@@ -263,7 +264,7 @@ public class RankingInRoomPager extends BasePager{
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
-                CommentUtils.showMessage(mContext, mContext.getString(R.string.no_net), 0);
+                CommentUtils.showMessage(mContext, mContext.getString(R.string.no_net), Toast.LENGTH_SHORT);
             }
         });
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -104,7 +105,7 @@ public class matchListPager extends BasePager{
             @Override
             public void onLoadMore() {
                 if(currentPage*pageSize>=recordCount){
-                    CommentUtils.showMessage(mContext,mContext.getResources().getString(R.string.no_more_data),0);
+                    CommentUtils.showMessage(mContext,mContext.getResources().getString(R.string.no_more_data),Toast.LENGTH_SHORT);
                     onLoad();
                 }else {
                     currentPage++;
@@ -193,11 +194,11 @@ public class matchListPager extends BasePager{
                 if(ret.equals("0")){
                     processData(result);
                 }else if ("1".equals(ret)) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 }else if("2".equals(ret)){
-                    CommentUtils.showMessage(mContext, "其他错误", 0);
+                    CommentUtils.showMessage(mContext, "其他错误", Toast.LENGTH_SHORT);
                 }else if("3".equals(ret)){
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                     CommentUtils.enterLoginPage(mContext);
 
                 }
@@ -218,7 +219,7 @@ public class matchListPager extends BasePager{
                 if (ZProgressHUD.instance.isShowing()){
                     ZProgressHUD.instance.dismiss();
                 }
-                CommentUtils.showMessage(mContext,mContext.getString(R.string.no_net),0);
+                CommentUtils.showMessage(mContext,mContext.getString(R.string.no_net),Toast.LENGTH_SHORT);
                 currentPage=1;
                 ll_no_wifi.setVisibility(View.VISIBLE);
                 lv_march.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -195,7 +196,7 @@ public class matchPager extends BasePager{
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.btn_take_photo:
-                    CommentUtils.showMessage(mContext,"点击了照相",0);
+                    CommentUtils.showMessage(mContext,"点击了照相",Toast.LENGTH_SHORT);
                     Intent intent=new Intent("com.example.hitpool.LOCATION_CHANGE_BORADCAST");
                     mContext.sendBroadcast(intent);
                     break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -168,11 +169,11 @@ public class minePager extends BasePager{
                                 iv_red_point.setVisibility(View.GONE);
                             }
                         } else if ("1".equals(ret)) {
-                            CommentUtils.showMessage(mContext, "失败", 0);
+                            CommentUtils.showMessage(mContext, "失败", Toast.LENGTH_SHORT);
                         } else if ("2".equals(ret)) {
-                            CommentUtils.showMessage(mContext, "其他错误", 0);
+                            CommentUtils.showMessage(mContext, "其他错误", Toast.LENGTH_SHORT);
                         } else if ("3".equals(ret)) {
-                            CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                            CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                             CommentUtils.enterLoginPage(mContext);
                         }
                     } catch (JSONException e) {
@@ -335,9 +336,9 @@ public class minePager extends BasePager{
                 if ("0".equals(ret)) {
                     processData(result);
                 } else if ("1".equals(ret)) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 } else if ("2".equals(ret)) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                     CommentUtils.enterLoginPage(mContext);
                 }
             }

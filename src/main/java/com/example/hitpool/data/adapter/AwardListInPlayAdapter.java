@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.connection.Constants;
@@ -127,15 +128,15 @@ public class AwardListInPlayAdapter extends BaseAdapter {
 										ResponseBean result) {
 									String ret = result.getRet();
 									if ("0".equals(ret)) {// 成功
-										CommentUtils.showMessage(context, "兑奖成功",0);
+										CommentUtils.showMessage(context, "兑奖成功",Toast.LENGTH_SHORT);
 										bean.setSr_status(1);
 										notifyDataSetChanged();
 									} else if ("2".equals(ret)) {// 兑奖码错误
 										CommentUtils.showMessage(context,
-												"兑奖码错误", 0);
+												"兑奖码错误", Toast.LENGTH_SHORT);
 									} else if ("3".equals(ret)) {// 其他错误
 										CommentUtils.showMessage(context,
-												"其他错误", 0);
+												"其他错误", Toast.LENGTH_SHORT);
 									} else if ("4".equals(ret)) {// access_token过期，重新登录
 										CommentUtils
 												.showMessage(
@@ -143,7 +144,7 @@ public class AwardListInPlayAdapter extends BaseAdapter {
 														context.getResources()
 																.getString(
 																		R.string.login_outtime),
-														0);
+														Toast.LENGTH_SHORT);
 										CommentUtils.enterLoginPage(context);
 									} 
 
@@ -153,12 +154,12 @@ public class AwardListInPlayAdapter extends BaseAdapter {
 								public void onError(Response response,
 										int errorCode, Exception e) {
 									CommentUtils.showMessage(context,
-											"兑奖失败，请检查网络", 0);
+											"兑奖失败，请检查网络", Toast.LENGTH_SHORT);
 								}
 							});
 
 		}else if(state==1){
-			CommentUtils.showMessage(context, "已兑换过", 0);
+			CommentUtils.showMessage(context, "已兑换过", Toast.LENGTH_SHORT);
 		}
 	}
 

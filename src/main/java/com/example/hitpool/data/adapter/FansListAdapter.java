@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.connection.Constants;
@@ -206,13 +207,13 @@ public class FansListAdapter extends BaseAdapter {
 						if ("0".equals(ret)) {// 成功
 							if(type==0){
 								// 关注
-								CommentUtils.showMessage(context, "关注成功", 0);
+								CommentUtils.showMessage(context, "关注成功", Toast.LENGTH_SHORT);
 								bean.setiAtt(1);
 								notifyDataSetChanged();			
 							}else if(type==1){
 								// 取消关注
 								CommentUtils.showMessage(context, "已成功取消关注",
-										0);
+										Toast.LENGTH_SHORT);
 								bean.setiAtt(0);
 								notifyDataSetChanged();
 							}
@@ -226,18 +227,18 @@ public class FansListAdapter extends BaseAdapter {
 						} else if ("1".equals(ret)) {// 已经关注过或没有关注关系
 							if(type==0){
 								// 关注
-								CommentUtils.showMessage(context, "已经关注过", 0);
+								CommentUtils.showMessage(context, "已经关注过", Toast.LENGTH_SHORT);
 							}else if(type==1){
 								// 取消关注
 								CommentUtils.showMessage(context, "没有关注关系",
-										0);
+										Toast.LENGTH_SHORT);
 							}
 						} else if ("2".equals(ret)) {// 其他错误
-							CommentUtils.showMessage(context, "其他错误", 0);
+							CommentUtils.showMessage(context, "其他错误", Toast.LENGTH_SHORT);
 						} else if ("3".equals(ret)) {// access_token过期，重新登录
 							CommentUtils.showMessage(context, context
 									.getResources().getString(R.string.login_outtime),
-									0);
+									Toast.LENGTH_SHORT);
 							CommentUtils.enterLoginPage(context);
 						}
 					}
@@ -245,7 +246,7 @@ public class FansListAdapter extends BaseAdapter {
 					@Override
 					public void onError(Response response, int errorCode,
 							Exception e) {
-						CommentUtils.showMessage(context, "网络请求失败", 0);
+						CommentUtils.showMessage(context, "网络请求失败", Toast.LENGTH_SHORT);
 					}
 				});
 	}

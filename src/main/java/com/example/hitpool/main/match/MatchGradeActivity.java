@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -122,7 +123,7 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onLoadMore() {
 				if (currentPage * pageSize >= recordCount) {
-					CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.no_more_data), 0);
+					CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
 					onLoad();
 				} else {
 					currentPage++;
@@ -192,10 +193,10 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 						matchResultListBean.setData(list);
 						processData(matchResultListBean);
 					} else if ("3".equals(ret)) {
-						CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.login_outtime), 0);
+						CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 						CommentUtils.enterLoginPage(MatchGradeActivity.this);
 					} else if ("1".equals(ret)) {
-						CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.failuer_request), 0);
+						CommentUtils.showMessage(MatchGradeActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -286,7 +287,7 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 			String mshareUrl = CommentUtils.getListByBitmap(lv_grade);
 			DebugLog.e("MatchGradeActivity", "本地分享图片路径path=" + mshareUrl);
 			if ("".equals(mshareUrl)) {
-				CommentUtils.showMessage(mContext, "分享失败", 0);
+				CommentUtils.showMessage(mContext, "分享失败", Toast.LENGTH_SHORT);
 			} else {
 				share(mshareUrl);
 			}
@@ -336,7 +337,7 @@ public class MatchGradeActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			CommentUtils.showMessage(mContext, "很抱歉，暂时不支持分享图片到新浪、QQ空间", 1);
+			CommentUtils.showMessage(mContext, "很抱歉，暂时不支持分享图片到新浪、QQ空间", Toast.LENGTH_LONG);
 			CommentUtils.delAllFile(Mapplication.SDPATH + "land/qz_img");
 		}
 

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -147,11 +148,11 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
                         informationsList.setData(data);
                         processData(data, informationsList.getRecordCount());
                     } else if ("1".equals(ret)) {
-                        CommentUtils.showMessage(MatchInformationListActivity.this, getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(MatchInformationListActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                     } else if ("2".equals(ret)) {
-                        CommentUtils.showMessage(MatchInformationListActivity.this, "其他错误", 0);
+                        CommentUtils.showMessage(MatchInformationListActivity.this, "其他错误", Toast.LENGTH_SHORT);
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(MatchInformationListActivity.this, getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(MatchInformationListActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(MatchInformationListActivity.this);
                     }
                 } catch (JSONException e) {
@@ -218,7 +219,7 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
             @Override
             public void onLoadMore() {
                 if (currentPage * pageSize >= recordCount) {
-                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(mContext, mContext.getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.hitpool.R;
@@ -179,7 +180,7 @@ public class MatchPayActivity extends Activity {
 
 				@Override
 				public void onError(Response response, int code, Exception e) {
-					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
+					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 				}
 
 				@Override
@@ -196,7 +197,7 @@ public class MatchPayActivity extends Activity {
 					}
 					else{
 						if("3".equals(ret)){
-							CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), 0);
+							CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 							CommentUtils.enterLoginPage(MatchPayActivity.this);
 						}else{
 							if(ret.equals("6002")){
@@ -232,7 +233,7 @@ public class MatchPayActivity extends Activity {
 
 							@Override
 							public void onError(Response response, int code, Exception e) {
-								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
+								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 							}
 
 							@Override
@@ -255,7 +256,7 @@ public class MatchPayActivity extends Activity {
 									req.sign = obj.getSign();
 									api.sendReq(req);
 								}else if("3".equals(ret)){
-									CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), 0);
+									CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 									CommentUtils.enterLoginPage(MatchPayActivity.this);
 								}
 							}
@@ -274,7 +275,7 @@ public class MatchPayActivity extends Activity {
 
 							@Override
 							public void onError(Response response, int code, Exception e) {
-								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
+								CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 							}
 
 							@Override
@@ -335,7 +336,7 @@ public class MatchPayActivity extends Activity {
 										Thread payThread = new Thread(payRunnable);
 										payThread.start();
 									}else if("3".equals(ret)){
-										CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), 0);
+										CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 										CommentUtils.enterLoginPage(MatchPayActivity.this);
 									}
 								} catch (JSONException e) {
@@ -430,11 +431,11 @@ public class MatchPayActivity extends Activity {
 					intent.putExtra("sSignNo", sSignNo);
 					startActivity(intent);
 				}else if("1".equals(ret)){
-					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), 0);
+					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 				}else if("2".equals(ret)){
-					CommentUtils.showMessage(MatchPayActivity.this, "其他错误", 0);
+					CommentUtils.showMessage(MatchPayActivity.this, "其他错误", Toast.LENGTH_SHORT);
 				}else if("3".equals(ret)){
-					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), 0);
+					CommentUtils.showMessage(MatchPayActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 					CommentUtils.enterLoginPage(MatchPayActivity.this);
 				}
 			}

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.connection.Constants;
@@ -103,7 +104,7 @@ public class MatchSignUpActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (currentPage * pageSize >= recordCount) {// 判断是否最后一页
-                    CommentUtils.showMessage(mContext, getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(mContext, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     gv_player.onRefreshComplete();
                 } else {
                     currentPage++;

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.connection.Constants;
@@ -78,9 +79,9 @@ public class RealCityListActivity extends BaseActivity implements View.OnClickLi
                     SharedPrefUtil.putString(RealCityListActivity.this, SharedPrefUtil.REAL_CITY_LIST, TextUtils.join(",", names));
                     lv_city.setAdapter(new ArrayAdapter<String>(RealCityListActivity.this, R.layout.item_change_city, R.id.tv_city_name, names));
                 } else if ("1".equals(result.getRet())) {
-                    CommentUtils.showMessage(RealCityListActivity.this, getResources().getString(R.string.failuer_request), 0);
+                    CommentUtils.showMessage(RealCityListActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 } else {
-                    CommentUtils.showMessage(RealCityListActivity.this, "其他错误", 0);
+                    CommentUtils.showMessage(RealCityListActivity.this, "其他错误", Toast.LENGTH_SHORT);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -47,7 +48,7 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 			if(msg.what==CLOSE_DIALOG_WHAT){
 				if(dialog!=null&&dialog.isShowing()){
 					dialog.dismiss();
-					CommentUtils.showMessage(AboutMeSettingActivity.this, "清理成功", 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, "清理成功", Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -167,11 +168,11 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 					int mp_hitpoolmessage=result.getMp_hitpoolmessage();//推送战报
 					initData(iRank,mp_hitpoolmessage);
 				}else if("1".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 				}else if("2".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, "其他错误", 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, "其他错误", Toast.LENGTH_SHORT);
 				}else if("3".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.login_outtime), 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 					CommentUtils.enterLoginPage(AboutMeSettingActivity.this);
 				}
 				
@@ -316,7 +317,7 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 			public void onSuccess(Response response, ResponseBean result) {
 				String ret=result.getRet();
 				if ("0".equals(ret)) {
-					CommentUtils.showMessage(AboutMeSettingActivity.this, "设置成功", 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, "设置成功", Toast.LENGTH_SHORT);
 					if(type==1){//人气
 						if(miRank==0){//开启
 							miRank=1;
@@ -335,17 +336,17 @@ public class AboutMeSettingActivity extends Activity implements View.OnClickList
 						}
 					}
 				}else if("1".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 				}else if("2".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, "其他错误", 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, "其他错误", Toast.LENGTH_SHORT);
 				}else if("3".equals(ret)){
-					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.login_outtime), 0);
+					CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 				}
 			}
 
 			@Override
 			public void onError(Response response, int code, Exception e) {
-				CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), 0);
+				CommentUtils.showMessage(AboutMeSettingActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
 			}
 		});
 	}

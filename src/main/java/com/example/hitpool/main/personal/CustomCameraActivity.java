@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -56,7 +57,7 @@ public class CustomCameraActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (camera == null) {
-			CommentUtils.showMessage(this, "拍照功能没启用!", 0);
+			CommentUtils.showMessage(this, "拍照功能没启用!", Toast.LENGTH_SHORT);
 			return;
 		}
 		camera.takePicture(null, null, this);
@@ -69,7 +70,7 @@ public class CustomCameraActivity extends Activity implements View.OnClickListen
 	public void onPictureTaken(byte[] jpeg, Camera camera) {
 		if (jpeg == null || jpeg.length == 0) {
 			if (lastFrame == null) {
-				CommentUtils.showMessage(this, "拍照功能没启用!", 0);
+				CommentUtils.showMessage(this, "拍照功能没启用!", Toast.LENGTH_SHORT);
 				return;
 			}
 			jpeg = frameToJpeg(lastFrame, camera.getParameters().getPreviewSize());

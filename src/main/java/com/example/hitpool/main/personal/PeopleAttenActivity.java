@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.connection.Constants;
@@ -144,11 +145,11 @@ public class PeopleAttenActivity extends BaseActivity implements View.OnClickLis
                         fansList.setFansList(arrFans);
                         processData(fansList);
                     } else if ("1".equals(ret)) {
-                        CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.failuer_request), 0);
+                        CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                     } else if ("2".equals(ret)) {
-                        CommentUtils.showMessage(PeopleAttenActivity.this, "其他错误", 0);
+                        CommentUtils.showMessage(PeopleAttenActivity.this, "其他错误", Toast.LENGTH_SHORT);
                     } else if ("3".equals(ret)) {
-                        CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.login_outtime), 0);
+                        CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                         CommentUtils.enterLoginPage(PeopleAttenActivity.this);
                     }
 
@@ -176,7 +177,7 @@ public class PeopleAttenActivity extends BaseActivity implements View.OnClickLis
                 if (ZProgressHUD.instance.isShowing()) {
                     ZProgressHUD.instance.dismiss();
                 }
-                CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.no_net), 0);
+                CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -200,7 +201,7 @@ public class PeopleAttenActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onLoadMore() {
                 if (currentPage * pageSize >= recordCount) {
-                    CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.no_more_data), 0);
+                    CommentUtils.showMessage(PeopleAttenActivity.this, getResources().getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;

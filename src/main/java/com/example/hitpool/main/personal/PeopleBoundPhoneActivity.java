@@ -106,9 +106,9 @@ public class PeopleBoundPhoneActivity extends BaseActivity implements View.OnCli
 			String mobileNo = et_regist_phone.getText().toString();
 			
 			if(TextUtils.isEmpty(mobileNo)){
-				CommentUtils.showMessage(this, "请输入手机号", 0);
+				CommentUtils.showMessage(this, "请输入手机号", Toast.LENGTH_SHORT);
 			}else if(!CommentUtils.isMobileNO(mobileNo)){
-				CommentUtils.showMessage(this, "请输入正确的手机号", 1);
+				CommentUtils.showMessage(this, "请输入正确的手机号", Toast.LENGTH_LONG);
 			}else{
 				getCodeNum(mobileNo);
 			}
@@ -228,13 +228,13 @@ public class PeopleBoundPhoneActivity extends BaseActivity implements View.OnCli
 										ActivityManagerApplication.destroyAll();
 										finish();
 									}else if("1".equals(ret)){
-										CommentUtils.showMessage(mContext, "绑定手机号失败", 0);
+										CommentUtils.showMessage(mContext, "绑定手机号失败", Toast.LENGTH_SHORT);
 									}else if("2".equals(ret)){
-										CommentUtils.showMessage(mContext, "手机号已绑定", 0);
+										CommentUtils.showMessage(mContext, "手机号已绑定", Toast.LENGTH_SHORT);
 									}else if("3".equals(ret)){
-										CommentUtils.showMessage(mContext, "验证码已过期", 0);
+										CommentUtils.showMessage(mContext, "验证码已过期", Toast.LENGTH_SHORT);
 									}else if("4".equals(ret)){
-										CommentUtils.showMessage(mContext, "验证码错误", 0);
+										CommentUtils.showMessage(mContext, "验证码错误", Toast.LENGTH_SHORT);
 									}
 								}
 
@@ -264,23 +264,23 @@ public class PeopleBoundPhoneActivity extends BaseActivity implements View.OnCli
 								public void onSuccess(Response response, ResponseBean result) {
 									
 									if ("0".equals(result.getRet())) {
-										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机号绑定成功", 0);
+										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机号绑定成功", Toast.LENGTH_SHORT);
 										SharedPrefUtil.putString(PeopleBoundPhoneActivity.this,SharedPrefUtil.PHONE_NUMBER, phoneNum);
 										Mapplication.selfInfo.setsMobile(phoneNum);
 										Log.e("yufs", "yfus======"+Mapplication.selfInfo.getsMobile());
 										finish();
 									} else if ("1".equals(result.getRet())) {
-										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "账号已经绑定过", 0);
+										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "账号已经绑定过", Toast.LENGTH_SHORT);
 									} else if ("2".equals(result.getRet())) {
-										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "其他错误", 0);
+										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "其他错误", Toast.LENGTH_SHORT);
 									} else if ("3".equals(result.getRet())) {
 										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, 
-												PeopleBoundPhoneActivity.this.getResources().getString(R.string.login_outtime), 0);
+												PeopleBoundPhoneActivity.this.getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 										CommentUtils.enterLoginPage(PeopleBoundPhoneActivity.this);
 									} else if("4".equals(result.getRet())){
-										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码已过期", 0);
+										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码已过期", Toast.LENGTH_SHORT);
 									}else if("5".equals(result.getRet())){
-										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码错误", 0);
+										CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码错误", Toast.LENGTH_SHORT);
 									}
 								}
 								@Override
@@ -341,17 +341,17 @@ public class PeopleBoundPhoneActivity extends BaseActivity implements View.OnCli
 				String ret = result.getRet();
 				if ("0".equals(ret)) {// 发送成功
 					timeCount.start();
-					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码已发送", 1);
+					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "验证码已发送", Toast.LENGTH_LONG);
 
 				} else if ("1".equals(ret)) {
-					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机已经注册", 1);
+					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机已经注册", Toast.LENGTH_LONG);
 				} else if ("2".equals(ret)) {
-					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机还未注册", 1);
+					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "手机还未注册", Toast.LENGTH_LONG);
 				} else if ("3".equals(ret)) {
-					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "其他错误", 1);
+					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, "其他错误", Toast.LENGTH_LONG);
 				} else if ("4".equals(ret)) {
 					CommentUtils.showMessage(PeopleBoundPhoneActivity.this, 
-							PeopleBoundPhoneActivity.this.getResources().getString(R.string.login_outtime), 1);
+							PeopleBoundPhoneActivity.this.getResources().getString(R.string.login_outtime), Toast.LENGTH_LONG);
 					CommentUtils.enterLoginPage(PeopleBoundPhoneActivity.this);
 				}
 			}

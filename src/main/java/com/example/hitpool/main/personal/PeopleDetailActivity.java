@@ -334,7 +334,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
         OkHttpHelper.getInstance().post("http://api.example:9815/ForAppSvc/modifySelfInfo", map, new DialogCallback<ResponseBean>(this) {
             @Override
             public void onError(Response response, int code, Exception e) {
-                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
+                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 initData();
             }
 
@@ -347,14 +347,14 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
             @Override
             public void onSuccess(Response response, ResponseBean t) {
                 if ("0".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", Toast.LENGTH_SHORT);
                     if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsSex(type);
                 } else if ("1".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 } else if ("2".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, "其他错误", 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, "其他错误", Toast.LENGTH_SHORT);
                 } else if ("3".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                     //返回到登录界面
                     CommentUtils.enterLoginPage(PeopleDetailActivity.this);
                 }
@@ -437,13 +437,13 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
             @Override
             public void onSuccess(Response response, ResponseBean t) {
                 if ("0".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", Toast.LENGTH_SHORT);
                     if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsCityName(cityName);
                     initData();
                 } else if ("1".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                 } else if ("3".equals(t.getRet())) {
-                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), 0);
+                    CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                     //返回到登录界面
                     CommentUtils.enterLoginPage(PeopleDetailActivity.this);
                 }
@@ -459,7 +459,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
         }
 
         if (null == uploadBitmap) {
-            CommentUtils.showMessage(PeopleDetailActivity.this, "图片加载失败，请重新选择图片", 0);
+            CommentUtils.showMessage(PeopleDetailActivity.this, "图片加载失败，请重新选择图片", Toast.LENGTH_SHORT);
         } else {
             String Base64ImgData = CommentUtils.bitmaptoString(uploadBitmap);
 
@@ -489,7 +489,7 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
                         @Override
                         public void onSuccess(Response response, ModifyPhotoBean result) {
                             if ("0".equals(result.getRet())) {
-                                CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", 0);
+                                CommentUtils.showMessage(PeopleDetailActivity.this, "修改成功", Toast.LENGTH_SHORT);
                                 if (Mapplication.selfInfo != null) Mapplication.selfInfo.setsPic(result.getImg());
                                 Picasso.with(PeopleDetailActivity.this).load(result.getImg()).placeholder(R.mipmap.member1).error(R.mipmap.member1).into(iv_people_icon);
 
@@ -497,11 +497,11 @@ public class PeopleDetailActivity extends BaseActivity implements android.view.V
                                 Intent intent = new Intent("com.example.hitpool.MODIFY_USER_ICON_BROADCAST");
                                 sendBroadcast(intent);
                             } else if ("1".equals(result.getRet())) {
-                                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), 0);
+                                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                             } else if ("2".equals(result.getRet())) {
-                                CommentUtils.showMessage(PeopleDetailActivity.this, "其他错误", 0);
+                                CommentUtils.showMessage(PeopleDetailActivity.this, "其他错误", Toast.LENGTH_SHORT);
                             } else if ("3".equals(result.getRet())) {
-                                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), 0);
+                                CommentUtils.showMessage(PeopleDetailActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                                 //返回到登录界面
                                 CommentUtils.enterLoginPage(PeopleDetailActivity.this);
                             }

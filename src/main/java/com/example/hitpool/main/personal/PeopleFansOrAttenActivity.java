@@ -165,9 +165,9 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
                                 }
                                 fansList.setFansList(arrFans);
                             } else if ("1".equals(ret)) {
-                                CommentUtils.showMessage(PeopleFansOrAttenActivity.this, getResources().getString(R.string.failuer_request), 0);
+                                CommentUtils.showMessage(PeopleFansOrAttenActivity.this, getResources().getString(R.string.failuer_request), Toast.LENGTH_SHORT);
                             } else if ("3".equals(ret)) {
-                                CommentUtils.showMessage(PeopleFansOrAttenActivity.this, getResources().getString(R.string.login_outtime), 0);
+                                CommentUtils.showMessage(PeopleFansOrAttenActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                                 CommentUtils.enterLoginPage(PeopleFansOrAttenActivity.this);
                             }
 
@@ -248,7 +248,7 @@ public class PeopleFansOrAttenActivity extends BaseActivity implements View.OnCl
             public void onLoadMore() {
                 if (currentPage * pageSize >= recordCount) {
                     CommentUtils.showMessage(PeopleFansOrAttenActivity.this, getResources().getString(R
-                            .string.no_more_data), 0);
+                            .string.no_more_data), Toast.LENGTH_SHORT);
                     onLoad();
                 } else {
                     currentPage++;

@@ -84,7 +84,7 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                 //获取验证码
                 final String mobileNo = et_regist_phone.getText().toString();
                 if (TextUtils.isEmpty(mobileNo)) {
-                    CommentUtils.showMessage(PeopleForgotPwdActivity.this,"请输入手机号", 0);
+                    CommentUtils.showMessage(PeopleForgotPwdActivity.this,"请输入手机号", Toast.LENGTH_SHORT);
                 } else if (!CommentUtils.isMobileNO(mobileNo)) {
                     CommentUtils.showMessage(PeopleForgotPwdActivity.this,"请输入正确的手机号", Toast.LENGTH_LONG);
                 } else {
@@ -111,7 +111,7 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onError(Response response, int code, Exception e) {
                                     CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                            "网络异常,请重试", 0);
+                                            "网络异常,请重试", Toast.LENGTH_SHORT);
                                 }
                             }
                     );
@@ -161,17 +161,17 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                 String pwdTwo = et_regist_two_pwd.getText().toString();
                 String phoneNum = et_regist_phone.getText().toString();
                 if (TextUtils.isEmpty(phoneNum)) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写手机号,并点击获取验证码", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写手机号,并点击获取验证码", Toast.LENGTH_SHORT).show();
                 } else if (!CommentUtils.isMobileNO(phoneNum)) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写正确的手机号", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(codeNum)) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写验证码", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdTwo)) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "请输入密码", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if (!(CommentUtils.checkPassword(pwd) && CommentUtils.checkPassword(pwdTwo))) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "密码应该为6~20位数字或字母", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "密码应该为6~20位数字或字母", Toast.LENGTH_SHORT).show();
                 } else if (!pwd.equals(pwdTwo)) {
-                    Toast.makeText(PeopleForgotPwdActivity.this, "两次密码输入不一致", 0).show();
+                    Toast.makeText(PeopleForgotPwdActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 } else {
                     TreeMap<String, Object> getPwdMap = new TreeMap<>();
                     getPwdMap.put("mobileNo", phoneNum);
@@ -190,28 +190,28 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                                 public void onSuccess(Response response, ResponseBean result) {
                                     if ("0".equals(result.getRet())) {
                                         CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                                "修改成功", 0);
+                                                "修改成功", Toast.LENGTH_SHORT);
                                         finish();
                                     } else if ("1".equals(result.getRet())) {
                                         //验证码错误时
                                         CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                                "验证码错误",0);
+                                                "验证码错误",Toast.LENGTH_SHORT);
 
                                     } else if ("2".equals(result.getRet())) {
                                         //验证码过期时
                                         CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                                "验证码过期", 0);
+                                                "验证码过期", Toast.LENGTH_SHORT);
                                     } else if ("3".equals(result.getRet())) {
                                         //其它错误时
                                         CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                                "其他错误", 0);
+                                                "其他错误", Toast.LENGTH_SHORT);
                                     }
                                 }
 
                                 @Override
                                 public void onError(Response response, int code, Exception e) {
                                     CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                            "网络异常,请重试", 0);
+                                            "网络异常,请重试", Toast.LENGTH_SHORT);
                                 }
                             });
                 }
@@ -251,12 +251,12 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                             timeCount.start();
                             CommentUtils.showMessage(PeopleForgotPwdActivity.this,"验证码已发送",Toast.LENGTH_LONG);
                         } else if ("2".equals(ret)) {
-                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,"手机号还未注册", 0);
+                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,"手机号还未注册", Toast.LENGTH_SHORT);
                         } else if ("3".equals(ret)) {
-                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,"其它错误",0);
+                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,"其它错误",Toast.LENGTH_SHORT);
                         } else if ("4".equals(ret)) {
                             //登录过期时,跳转登录页
-                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,getResources().getString(R.string.login_outtime), 0);
+                            CommentUtils.showMessage(PeopleForgotPwdActivity.this,getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
                             CommentUtils.enterLoginPage(PeopleForgotPwdActivity.this);
                         }
                     }
@@ -264,7 +264,7 @@ public class PeopleForgotPwdActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Response response, int code, Exception e) {
                         CommentUtils.showMessage(PeopleForgotPwdActivity.this,
-                                "网络异常,请重试", 0);
+                                "网络异常,请重试", Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -218,16 +218,16 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 		String pwd = et_denglu_pwd.getText().toString();
 		
 		if(TextUtils.isEmpty(phone)){
-			Toast.makeText(this, "请输入手机号", 0).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(phone.length()!=11){
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(TextUtils.isEmpty(pwd)){
-			Toast.makeText(this, "请输入密码", 0).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(!CommentUtils.checkPassword(pwd)){
-			Toast.makeText(this, "密码应该为6~20位数字或字母", 0).show();
+			Toast.makeText(this, "密码应该为6~20位数字或字母", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -260,7 +260,7 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 			
 			@Override
 			public void onError(Response response, int code, Exception e) {
-				Toast.makeText(PeopleLoginActivity.this, "登录失败，请检查网络", 0).show();
+				Toast.makeText(PeopleLoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -286,13 +286,13 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 					}
 					return;
 				}if ("1".equals(result.getRet())) {
-					Toast.makeText(PeopleLoginActivity.this, "手机还未注册", 0).show();
+					Toast.makeText(PeopleLoginActivity.this, "手机还未注册", Toast.LENGTH_SHORT).show();
 					
 				}if ("2".equals(result.getRet())) {
-					Toast.makeText(PeopleLoginActivity.this, "密码错误", 0).show();
+					Toast.makeText(PeopleLoginActivity.this, "密码错误", Toast.LENGTH_SHORT).show();
 					
 				}if ("3".equals(result.getRet())) {
-					Toast.makeText(PeopleLoginActivity.this, "服务器异常，稍后重新登录", 0).show();
+					Toast.makeText(PeopleLoginActivity.this, "服务器异常，稍后重新登录", Toast.LENGTH_SHORT).show();
 					
 				}if ("4".equals(result.getRet())) {
 					alertDialog=new MyAlertDialog(PeopleLoginActivity.this, R.style.mycustomDialog, "..", new View.OnClickListener() {
@@ -313,13 +313,13 @@ public class PeopleLoginActivity extends Activity implements View.OnClickListene
 						}
 					}, "确定", "取消", "确定要强制登录吗?");
 					alertDialog.show();
-					Toast.makeText(PeopleLoginActivity.this, "账号已经登录", 0).show();
+					Toast.makeText(PeopleLoginActivity.this, "账号已经登录", Toast.LENGTH_SHORT).show();
 					
 				}if ("5".equals(result.getRet())) {
-					Toast.makeText(PeopleLoginActivity.this, "其他错误", 0).show();
+					Toast.makeText(PeopleLoginActivity.this, "其他错误", Toast.LENGTH_SHORT).show();
 					
 				}if ("6".equals(result.getRet())) {
-					Toast.makeText(PeopleLoginActivity.this, getResources().getString(R.string.login_outtime), 0).show();
+					Toast.makeText(PeopleLoginActivity.this, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT).show();
 					CommentUtils.enterLoginPage(PeopleLoginActivity.this);
 					SharedPrefUtil.removeString(PeopleLoginActivity.this,SharedPrefUtil.ACCESS_TOKEN);
 				}

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -103,7 +104,7 @@ public class PeopleMessageActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onLoadMore() {
 				if(currentPage * pageSize >= recordCount){
-					CommentUtils.showMessage(PeopleMessageActivity.this,getResources().getString(R.string.no_more_data),0);
+					CommentUtils.showMessage(PeopleMessageActivity.this,getResources().getString(R.string.no_more_data),Toast.LENGTH_SHORT);
 					onLoad();
 				}else{
 					currentPage ++;
@@ -246,11 +247,11 @@ class MessageAdapterNew extends BaseAdapter{
 				if(ret.equals("0")) {
 					processData1(result);
 				} else if ("1".equals(ret)) {
-					CommentUtils.showMessage(PeopleMessageActivity.this, "失败",0);
+					CommentUtils.showMessage(PeopleMessageActivity.this, "失败",Toast.LENGTH_SHORT);
 				} else if ("2".equals(ret)) {
-					CommentUtils.showMessage(PeopleMessageActivity.this, "其他错误",0);
+					CommentUtils.showMessage(PeopleMessageActivity.this, "其他错误",Toast.LENGTH_SHORT);
 				}else if("3".equals(ret)){
-					CommentUtils.showMessage(PeopleMessageActivity.this, getResources().getString(R.string.login_outtime),0);
+					CommentUtils.showMessage(PeopleMessageActivity.this, getResources().getString(R.string.login_outtime),Toast.LENGTH_SHORT);
 					CommentUtils.enterLoginPage(PeopleMessageActivity.this);
 				}
 			}
@@ -269,7 +270,7 @@ class MessageAdapterNew extends BaseAdapter{
 				if(ZProgressHUD.instance.isShowing()){
 					ZProgressHUD.instance.dismiss();
 				}
-				CommentUtils.showMessage(PeopleMessageActivity.this,getString(R.string.no_net),0);
+				CommentUtils.showMessage(PeopleMessageActivity.this,getString(R.string.no_net),Toast.LENGTH_SHORT);
 				if (currentPage > 1) {
 					currentPage--;
 				}
@@ -362,11 +363,11 @@ class MessageAdapterNew extends BaseAdapter{
 								ANotifycationBeanWangShuai.displayDelete = false;
 								adapter.notifyDataSetChanged();
 							} else if ("1".equals(ret)) {
-								CommentUtils.showMessage(PeopleMessageActivity.this, "失败",0);
+								CommentUtils.showMessage(PeopleMessageActivity.this, "失败",Toast.LENGTH_SHORT);
 							} else if ("2".equals(ret)) {
-								CommentUtils.showMessage(PeopleMessageActivity.this, "其他错误",0);
+								CommentUtils.showMessage(PeopleMessageActivity.this, "其他错误",Toast.LENGTH_SHORT);
 							}else if("3".equals(ret)){
-								CommentUtils.showMessage(PeopleMessageActivity.this, getResources().getString(R.string.login_outtime),0);
+								CommentUtils.showMessage(PeopleMessageActivity.this, getResources().getString(R.string.login_outtime),Toast.LENGTH_SHORT);
 								CommentUtils.enterLoginPage(PeopleMessageActivity.this);
 							}
 						} catch (JSONException e) {

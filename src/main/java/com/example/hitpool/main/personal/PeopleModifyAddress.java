@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -118,15 +119,15 @@ public class PeopleModifyAddress extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess(Response response, ResponseBean t) {
 					if("0".equals(t.getRet())){
-						CommentUtils.showMessage(PeopleModifyAddress.this,"修改成功",0);
+						CommentUtils.showMessage(PeopleModifyAddress.this,"修改成功",Toast.LENGTH_SHORT);
 						Mapplication.selfInfo.setsAddress(address);
 						finish();
 					}else if ("1".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyAddress.this, getResources().getString(R.string.failuer_request),0);
+						CommentUtils.showMessage(PeopleModifyAddress.this, getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
 					} else if ("2".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyAddress.this, "其他错误",0);
+						CommentUtils.showMessage(PeopleModifyAddress.this, "其他错误",Toast.LENGTH_SHORT);
 					}else if("3".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyAddress.this, getResources().getString(R.string.login_outtime),0);
+						CommentUtils.showMessage(PeopleModifyAddress.this, getResources().getString(R.string.login_outtime),Toast.LENGTH_SHORT);
 						CommentUtils.enterLoginPage(PeopleModifyAddress.this);
 					}
 				}

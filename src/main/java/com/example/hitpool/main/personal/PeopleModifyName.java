@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -119,16 +120,16 @@ public class PeopleModifyName extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onSuccess(Response response, ResponseBean t) {
 					if("0".equals(t.getRet())){
-						CommentUtils.showMessage(PeopleModifyName.this,"修改成功",0);
+						CommentUtils.showMessage(PeopleModifyName.this,"修改成功",Toast.LENGTH_SHORT);
 						Mapplication.selfInfo.setsName(name);
 						SharedPrefUtil.putString(PeopleModifyName.this, SharedPrefUtil.sName_, name);
 						finish();
 					}else if ("1".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyName.this, getResources().getString(R.string.failuer_request),0);
+						CommentUtils.showMessage(PeopleModifyName.this, getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
 					} else if ("2".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyName.this, "其他错误",0);
+						CommentUtils.showMessage(PeopleModifyName.this, "其他错误",Toast.LENGTH_SHORT);
 					}else if("3".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyName.this, getResources().getString(R.string.login_outtime),0);
+						CommentUtils.showMessage(PeopleModifyName.this, getResources().getString(R.string.login_outtime),Toast.LENGTH_SHORT);
 						CommentUtils.enterLoginPage(PeopleModifyName.this);
 					}
 				}

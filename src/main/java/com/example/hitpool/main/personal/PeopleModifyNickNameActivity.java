@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -100,7 +101,7 @@ public class PeopleModifyNickNameActivity extends BaseActivity implements View.O
 			try {
 				byte[] b = nickName.getBytes("GBK");
 				if (b.length < 4 || b.length > 12) {
-					CommentUtils.showMessage(this, "昵称长度不符合要求", 0);
+					CommentUtils.showMessage(this, "昵称长度不符合要求", Toast.LENGTH_SHORT);
 					break;
 				}
 			} catch (UnsupportedEncodingException e1) {
@@ -129,17 +130,17 @@ public class PeopleModifyNickNameActivity extends BaseActivity implements View.O
 				@Override
 				public void onSuccess(Response response, ResponseBean t) {
 					if("0".equals(t.getRet())){
-						CommentUtils.showMessage(PeopleModifyNickNameActivity.this,"修改成功",0);
+						CommentUtils.showMessage(PeopleModifyNickNameActivity.this,"修改成功",Toast.LENGTH_SHORT);
 						Mapplication.selfInfo.setsNickName(nickName);
 						SharedPrefUtil.putString(PeopleModifyNickNameActivity.this, SharedPrefUtil.sNickName_, nickName);
 						sendBroadcast(new Intent(Constants.MODIFY_NICKNAME_BROADCAST));
 						finish();
 					}else if ("1".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, getResources().getString(R.string.failuer_request),0);
+						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, getResources().getString(R.string.failuer_request),Toast.LENGTH_SHORT);
 					} else if ("2".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, "其他错误",0);
+						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, "其他错误",Toast.LENGTH_SHORT);
 					}else if("3".equals(t.getRet())) {
-						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, getResources().getString(R.string.login_outtime),0);
+						CommentUtils.showMessage(PeopleModifyNickNameActivity.this, getResources().getString(R.string.login_outtime),Toast.LENGTH_SHORT);
 						CommentUtils.enterLoginPage(PeopleModifyNickNameActivity.this);
 					}
 				}

@@ -241,7 +241,7 @@ public class PeopleRegistMessageActivity extends BaseActivity implements
 											.getRet())) {
 										CommentUtils.showMessage(
 												PeopleRegistMessageActivity.this,
-												"其他错误", 0);
+												"其他错误", Toast.LENGTH_SHORT);
 									}
 
 								}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -133,7 +134,7 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 		case R.id.tv_verification_code:
 			String phone = et_modify_phone.getText().toString();
 			if (phone.length() != 11) {
-				CommentUtils.showMessage(this, "请输入手机号", 0);
+				CommentUtils.showMessage(this, "请输入手机号", Toast.LENGTH_SHORT);
 				return;
 			}
 			getCodeNum(phone);
@@ -151,10 +152,10 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 		String code = et_regist_code.getText().toString();
 
 		if (code.length() == 0) {
-			CommentUtils.showMessage(this, "请输入验证码", 0);
+			CommentUtils.showMessage(this, "请输入验证码", Toast.LENGTH_SHORT);
 			return;
 		} else if (phone1.length() != 11) {
-			CommentUtils.showMessage(this, "请输入正确的手机号", 0);
+			CommentUtils.showMessage(this, "请输入正确的手机号", Toast.LENGTH_SHORT);
 			return;
 		}
 		TreeMap<String, Object> getPwdMap = CommentUtils.getTreeMap();
@@ -183,7 +184,7 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 						if ("0".equals(result.getRet())) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "手机号绑定成功",
-									0);
+									Toast.LENGTH_SHORT);
 							SharedPrefUtil.putString(
 									SettingModifyPhoneActivity.this,
 									SharedPrefUtil.PHONE_NUMBER, phone1);
@@ -193,27 +194,27 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 						} else if ("1".equals(result.getRet())) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "账号已经绑定过",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("2".equals(result.getRet())) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "其他错误",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("3".equals(result.getRet())) {
 							CommentUtils
 									.showMessage(
 											SettingModifyPhoneActivity.this,
 											SettingModifyPhoneActivity.this.getResources().getString(
-													R.string.login_outtime), 0);
+													R.string.login_outtime), Toast.LENGTH_SHORT);
 							CommentUtils
 									.enterLoginPage(SettingModifyPhoneActivity.this);
 						} else if ("4".equals(result.getRet())) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "验证码已过期",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("5".equals(result.getRet())) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "验证码错误",
-									0);
+									Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -222,7 +223,7 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 							Exception e) {
 						CommentUtils.showMessage(
 								SettingModifyPhoneActivity.this, "发送失败，请重新点击获取",
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -253,25 +254,25 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 							timeCount.start();
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "验证码已发送",
-									1);
+									Toast.LENGTH_LONG);
 						} else if ("1".equals(ret)) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "该手机号已注册",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("2".equals(ret)) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "该手机号还未注册",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("3".equals(ret)) {
 							CommentUtils.showMessage(
 									SettingModifyPhoneActivity.this, "其它错误",
-									0);
+									Toast.LENGTH_SHORT);
 						} else if ("4".equals(ret)) {
 							CommentUtils
 									.showMessage(
 											SettingModifyPhoneActivity.this,
 											SettingModifyPhoneActivity.this.getResources().getString(
-													R.string.login_outtime), 0);
+													R.string.login_outtime), Toast.LENGTH_SHORT);
 							CommentUtils
 									.enterLoginPage(SettingModifyPhoneActivity.this);
 						}
@@ -282,7 +283,7 @@ public class SettingModifyPhoneActivity extends BaseActivity implements View.OnC
 							Exception e) {
 						CommentUtils.showMessage(
 								SettingModifyPhoneActivity.this, "发送失败，请重新点击获取",
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				});
 

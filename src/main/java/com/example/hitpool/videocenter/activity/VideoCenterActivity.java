@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.hitpool.R;
 import com.example.hitpool.application.Mapplication;
@@ -260,11 +261,11 @@ public class VideoCenterActivity extends Activity{
 					startActivity(mIntent);
 					DebugLogUtil.e(TAG, "url==="+url);
 				}else if("1".equals(ret)){
-					CommentUtils.showMessage(mContext, "已到当日最大分享次数", 0);
+					CommentUtils.showMessage(mContext, "已到当日最大分享次数", Toast.LENGTH_SHORT);
 				}else if("2".equals(ret)){
-					CommentUtils.showMessage(mContext, "其他错误", 0);
+					CommentUtils.showMessage(mContext, "其他错误", Toast.LENGTH_SHORT);
 				}else if("3".equals(ret)){
-					CommentUtils.showMessage(mContext, getResources().getString(R.string.login_outtime), 0);
+					CommentUtils.showMessage(mContext, getResources().getString(R.string.login_outtime), Toast.LENGTH_SHORT);
 					CommentUtils.enterLoginPage(mContext);
 				}
 			}
