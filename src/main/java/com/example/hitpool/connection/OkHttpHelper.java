@@ -7,7 +7,6 @@ import android.util.Log;
 import com.example.hitpool.utils.CommentUtils;
 import com.example.hitpool.utils.DebugLogUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -19,7 +18,6 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -124,8 +122,7 @@ public class OkHttpHelper {
                         callbackSuccess(callback, response, result);
                     } else {
                         try {
-                            new JsonObject();
-                            Object object= gson.fromJson(result, (Type) callback.mType);
+                            Object object= gson.fromJson(result, callback.mType);
                             callbackSuccess(callback, response, object);
                         } catch (JsonSyntaxException e) {
                             Log.e("netlog",e.toString());

@@ -44,7 +44,7 @@ public class CommonFun {
 	public static Bitmap scaleBitmap(InputStream is,int size,int scale)
 	{
 		Bitmap bitmap=null;
-		int count=0,size3=size;
+		int count=0;
 		byte[] buff = new byte[1024];
 		ByteArrayOutputStream baos=new ByteArrayOutputStream();
 		try {
@@ -71,7 +71,7 @@ public class CommonFun {
 		}
 
 		InputStream isOption=new ByteArrayInputStream(baos.toByteArray());
-		if(count>size3*1024)
+		if(count>size*1024)
 		{
 
 			InputStream isBitmap=new ByteArrayInputStream(baos.toByteArray());
@@ -108,15 +108,15 @@ public class CommonFun {
 				}
 
 				System.out.println("nnnn"+CommonFun.getBitmapSize(bitmap));
-				if(CommonFun.getBitmapSize(bitmap)>size3*1024)
+				if(CommonFun.getBitmapSize(bitmap)>size*1024)
 				{
-					bitmap=scaleBitmap(is3, size3,scale+1);
+					bitmap=scaleBitmap(is3, size,scale+1);
 				}
 
 			}
 			catch(OutOfMemoryError e)
 			{
-				bitmap=scaleBitmap(is3, size3,scale*2);
+				bitmap=scaleBitmap(is3, size,scale*2);
 			}
 			catch(UndeclaredThrowableException e)
 			{

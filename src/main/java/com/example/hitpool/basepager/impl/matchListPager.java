@@ -116,7 +116,7 @@ public class matchListPager extends BasePager{
         lv_march.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MatchListData.MchListBean bean=(MatchListData.MchListBean)data.get(position-1);
+                MatchListData.MchListBean bean=data.get(position-1);
                 String matchNo=bean.getSMatchNo();
                 Intent intent=new Intent(mContext,MatchDetailActivity.class);
                 intent.putExtra("matchNo",matchNo);

@@ -130,7 +130,6 @@ public class minePager extends BasePager{
     private void setRequest() {
         if(Mapplication.xiaoxi==false) {
             Date dNow = new Date();
-            new Date();
             String defaultStartDate = "";
             //1.取时间:
             Calendar calendar = Calendar.getInstance();

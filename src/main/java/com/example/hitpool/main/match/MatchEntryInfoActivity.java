@@ -113,7 +113,7 @@ public class MatchEntryInfoActivity extends BaseActivity implements View.OnClick
                 et_user_phone.setVisibility(View.VISIBLE);
                 tv_phone.setVisibility(View.GONE);
             }
-            isThirdLogin = (boolean) SharedPrefUtil.getBoolean(this, SharedPrefUtil.IS_THIRDLOGIN, false);
+            isThirdLogin = SharedPrefUtil.getBoolean(this, SharedPrefUtil.IS_THIRDLOGIN, false);
             if (!isThirdLogin) {
                 iv_sex.setVisibility(View.GONE);
                 tv_sex.setVisibility(View.GONE);

@@ -234,7 +234,7 @@ public class MatchInformationListActivity extends BaseActivity implements View.O
                 if (position < 1 || position > tempList.size()) {
                     return;
                 }
-                Informations bean = (Informations) tempList.get(position - 1);
+                Informations bean = tempList.get(position - 1);
                 String info_key = bean.getInfo_key();
                 Intent intent = new Intent(mContext, MatchInformationActivity.class);
                 String pic = bean.getInfo_imgs();

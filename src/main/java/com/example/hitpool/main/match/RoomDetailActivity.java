@@ -247,7 +247,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                         List<RoomPlayer> data = new ArrayList<RoomPlayer>();
                         JSONArray arr = object.optJSONArray("rPlyLis");
                         for (int i = 0; arr != null && i < arr.length(); i++) {
-                            JSONObject o = (JSONObject) arr.getJSONObject(i);
+                            JSONObject o = arr.getJSONObject(i);
                             RoomPlayer bean = new RoomPlayer();
                             bean.setsMemberNo(o.optString("sMemberNo"));
                             bean.setsNickName(o.optString("sNickName"));
@@ -417,7 +417,7 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
                         JSONArray arr = object.optJSONArray("imgList");
                         for (int i = 0; arr != null && i < arr.length(); i++) {
                             JSONObject obj = null;
-                            obj = (JSONObject) arr.getJSONObject(i);
+                            obj = arr.getJSONObject(i);
                             RoomImgBean bean = new RoomImgBean();
                             bean.setRp_des(obj.optString("rp_des"));
                             bean.setRp_rul(obj.optString("rp_url"));

@@ -168,7 +168,7 @@ public class VideoCenterActivity extends Activity{
 			GameVideoListBean mineBean = (GameVideoListBean) getIntent().getSerializableExtra("GameVideoListBean");
 			if (mineBean !=null  && mineBean.getGameVideos().size() != 0) {
 				DebugLogUtil.d("minePage", mineBean.toString());
-				((GameVideoVisibility) mineBean.getGameVideos().get(0).getGameVideoVisibilityList().get(0)).setIv_be_play(true);
+				mineBean.getGameVideos().get(0).getGameVideoVisibilityList().get(0).setIv_be_play(true);
 				model.initVideoList(mineBean);
 				model.playerVideo(mineBean.getGameVideos().get(0).getGridItemBeans().get(0).getPlayUrl());
 			}
