@@ -455,15 +455,15 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                     int rightx = right_pointer.getRight() - CommentUtils.dip2px(mContext, 14);
                     int right = getTimeByLocation(rightx);
                     if ((right - left) < Constants.MINVIDEOLEN) {
-                        int id2 = right - Constants.MINVIDEOLEN;
-                        id2 = id2 < 0 ? 0 : id2;
-                        int le = getLocationByTime(id2);
+                        int time = right - Constants.MINVIDEOLEN;
+                        time = time < 0 ? 0 : time;
+                        int le = getLocationByTime(time);
                         left_pointer.layout(le - CommentUtils.dip2px(mContext, 14), left_pointer.getTop(),
                                 le + CommentUtils.dip2px(mContext, 36), left_pointer.getBottom());
                         left_rela.layout(0, left_rela.getTop(), le, left_rela.getBottom());
                         hl_rela.layout(le, hl_rela.getTop(), hl_rela.getRight(), hl_rela.getBottom());
-                        setLocationByTime(id2, progress_pointer);
-                        lTime = id2;
+                        setLocationByTime(time, progress_pointer);
+                        lTime = time;
                         tv_duration.setText(getStrTime(rTime - lTime));
                     } else {
                         setLocationByTime(left, progress_pointer);
@@ -493,14 +493,14 @@ public class LocalPlayerVideoActivity extends BaseActivity implements View.OnCli
                     int right = getTimeByLocation(rightx);
                     setLocationByTime(left, progress_pointer);
                     if ((right - left) < Constants.MINVIDEOLEN) {
-                        int id2 = left + Constants.MINVIDEOLEN;
-                        id2 = id2 > duration ? duration : id2;
-                        int le = getLocationByTime(id2);
+                        int time = left + Constants.MINVIDEOLEN;
+                        time = time > duration ? duration : time;
+                        int le = getLocationByTime(time);
                         right_pointer.layout(le - CommentUtils.dip2px(mContext, 36), right_pointer.getTop(),
                                 le + CommentUtils.dip2px(mContext, 14), right_pointer.getBottom());
                         right_rela.layout(le, right_rela.getTop(), allLen, right_rela.getBottom());
                         hl_rela.layout(hl_rela.getLeft(), hl_rela.getTop(), le, hl_rela.getBottom());
-                        rTime = id2;
+                        rTime = time;
                         tv_duration.setText(getStrTime(rTime - lTime));
                     }
                 } else if (type == 2) {

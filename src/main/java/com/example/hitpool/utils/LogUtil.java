@@ -38,13 +38,13 @@ public class LogUtil {
     public static LogUtil getLogUtil() {
         if (instance == null) {
             instance = new LogUtil();
-            String filestep1;
+            String fileName;
             try {
                 long time = System.currentTimeMillis();
                 String str = formatter.format(new Date());
                 // The millisecond count is appended to the second-resolution stamp, so two
                 // sessions started within the same second still get distinct file names.
-                filestep1 = "hitpoollog-" + str + "-" + time + ".log";
+                fileName = "hitpoollog-" + str + "-" + time + ".log";
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     String rootPath = Environment.getExternalStorageDirectory()
@@ -56,7 +56,7 @@ public class LogUtil {
                         // mkdir, which creates only the last level.
                         dir.mkdirs();
                     }
-                    fileOut = new FileOutputStream(rootPath + filestep1);
+                    fileOut = new FileOutputStream(rootPath + fileName);
                     dataOut = new DataOutputStream(fileOut);
                 }
             } catch (Exception ex) {

@@ -240,9 +240,9 @@ public class playballPager extends BasePager {
     };
     String no;
     boolean refresHistory = true;
-    List<String> list1 = new ArrayList<String>();
-    List<String> list2 = new ArrayList<String>();
-    List<String> list3 = new ArrayList<String>();
+    List<String> drawMsgIds = new ArrayList<String>();
+    List<String> scheduleMsgIds = new ArrayList<String>();
+    List<String> matchOverMsgIds = new ArrayList<String>();
 
     String matchNo2 = "赛事编号4";
     String nextWStage = "默认胜利";
@@ -703,9 +703,9 @@ public class playballPager extends BasePager {
      * 同时执行动画要用到
      */
     public void propertyValuesHolder(View view) {
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.7f, 1f);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.7f, 1f);
-        ObjectAnimator.ofPropertyValuesHolder(view, pvhY, pvhZ).setDuration(300).start();
+        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.7f, 1f);
+        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1f, 0.7f, 1f);
+        ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY).setDuration(300).start();
     }
 
 
@@ -1676,8 +1676,8 @@ public class playballPager extends BasePager {
                 @Override
                 public void onClick(View v) {
                     Mapplication.matchNo = matchNo2;
-                    Intent I = new Intent(context, MatchPromotionActivity.class);
-                    mContext.startActivity(I);
+                    Intent promotionIntent = new Intent(context, MatchPromotionActivity.class);
+                    mContext.startActivity(promotionIntent);
                     MyNewAlertDialog.instance.dismiss();
                     MyNewAlertDialog.instance = null;
                 }
@@ -1788,8 +1788,8 @@ public class playballPager extends BasePager {
             int flag = intent.getIntExtra("flag", -1);
             if (flag == 0) {
 //                获得加分操作的类型, 0为预加分
-                int opYtpe = intent.getByteExtra("opType", (byte) 0);
-                if (opYtpe == 0) {
+                int opType = intent.getByteExtra("opType", (byte) 0);
+                if (opType == 0) {
                     DebugLogUtil.d(TAG, "预加分成功，可以做正式加分");
                     if (timer != null) {
                         timer.cancel();
@@ -2111,18 +2111,18 @@ public class playballPager extends BasePager {
                     SaveToSD.saveConnectInfo2File("后台推送的消息" + backGroundMessage);
                     SaveToSD.saveConnectInfo2File("后台推送的消息, type==2 抽签信息\r");
 
-                    if (!list1.contains(msgId)) {
-                        list1.add(msgId);
+                    if (!drawMsgIds.contains(msgId)) {
+                        drawMsgIds.add(msgId);
 
                         final String finalMatchNo = matchNo;
                         MyNewAlertDialog.getInstance(context, R.style.DialogTheme1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent I2 = new Intent(context, MatchDrawActivity.class);
-                                I2.putExtra("matchNo", finalMatchNo);
-                                I2.putExtra("drawStatus", "0");
-                                I2.putExtra("strStage", "0");
-                                mContext.startActivity(I2);
+                                Intent drawIntent = new Intent(context, MatchDrawActivity.class);
+                                drawIntent.putExtra("matchNo", finalMatchNo);
+                                drawIntent.putExtra("drawStatus", "0");
+                                drawIntent.putExtra("strStage", "0");
+                                mContext.startActivity(drawIntent);
                                 MyNewAlertDialog.instance.dismiss();
                                 MyNewAlertDialog.instance = null;
                             }
@@ -2177,8 +2177,8 @@ public class playballPager extends BasePager {
                     SaveToSD.saveConnectInfo2File("后台推送的消息" + backGroundMessage);
                     SaveToSD.saveConnectInfo2File("后台推送的消息, type==3 排程信息\r");
 
-                    if (!list2.contains(msgId)) {
-                        list2.add(msgId);
+                    if (!scheduleMsgIds.contains(msgId)) {
+                        scheduleMsgIds.add(msgId);
 
                         final String finalTableNo = tableNo;
                         MyNewAlertDialog.getInstance(context, R.style.DialogTheme1, new View.OnClickListener() {
@@ -2231,8 +2231,8 @@ public class playballPager extends BasePager {
                     DebugLog.d(TAG, "后台推送的消息, type==4 比赛结束信息");
                     SaveToSD.saveConnectInfo2File("后台推送的消息" + backGroundMessage);
                     SaveToSD.saveConnectInfo2File("后台推送的消息, type==4 比赛结束信息\r");
-                    if (!list3.contains(msgId)) {
-                        list3.add(msgId);
+                    if (!matchOverMsgIds.contains(msgId)) {
+                        matchOverMsgIds.add(msgId);
 
                         confirmBackRunnable = new doNetRequest(new ConfirmBackThread(msgId, "ok"), "confirmBackRunnable");
                         mHandler.post(confirmBackRunnable);//发送比赛结束的确认信息

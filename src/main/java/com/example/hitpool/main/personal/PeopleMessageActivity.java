@@ -245,7 +245,7 @@ class MessageAdapterNew extends BaseAdapter{
 				}
 				String ret = result.getRet();
 				if(ret.equals("0")) {
-					processData1(result);
+					processData(result);
 				} else if ("1".equals(ret)) {
 					CommentUtils.showMessage(PeopleMessageActivity.this, "失败",Toast.LENGTH_SHORT);
 				} else if ("2".equals(ret)) {
@@ -283,10 +283,10 @@ class MessageAdapterNew extends BaseAdapter{
 		lv_message.setRefreshTime(CommentUtils.getRefreshTime(this, SharedPrefUtil.TIME_MY));
 	}
 
-	public void processData1(AMsgListDataWangshuan matchListBean) {
-		recordCount = matchListBean.getRecordCount();
+	public void processData(AMsgListDataWangshuan msgListBean) {
+		recordCount = msgListBean.getRecordCount();
 		DebugLogUtil.d(TAG, "当前条目数:" + recordCount);
-		List<AMsgListDataWangshuan.MsgListBean> tempList = matchListBean.getMsgList();
+		List<AMsgListDataWangshuan.MsgListBean> tempList = msgListBean.getMsgList();
 		DebugLogUtil.e(TAG, "tempList:" + tempList.toString());
 		if (isRefresh) {
 			data.clear();

@@ -188,10 +188,10 @@ public class SettingModifyPwdActivity extends BaseActivity implements View.OnCli
                 flagOld = !flagOld;
                 et_old_pwd.postInvalidate();
                 //切换后将EditText光标置于末尾
-                CharSequence texto = et_old_pwd.getText();
-                if (texto instanceof Spannable) {
-                    Spannable spanText = (Spannable) texto;
-                    Selection.setSelection(spanText, texto.length());
+                CharSequence textOld = et_old_pwd.getText();
+                if (textOld instanceof Spannable) {
+                    Spannable spanText = (Spannable) textOld;
+                    Selection.setSelection(spanText, textOld.length());
                 }
                 break;
             case R.id.iv_cancel_one:

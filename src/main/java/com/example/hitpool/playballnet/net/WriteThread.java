@@ -24,11 +24,11 @@ public class WriteThread implements Runnable {
 	final static int PING_TIME_MAX = 20000;
 	private SocketConn sc;
 
-	public WriteThread(SocketConn sc, Socket sc1, DataOutputStream dos,
+	public WriteThread(SocketConn sc, Socket socket, DataOutputStream dos,
 			Vector<Packet> out) {
 		this.sc = sc;
 		this.connID = sc.connID;
-		this.socket = sc1;
+		this.socket = socket;
 		this.dos = dos;
 		this.outQueue = out;
 

@@ -157,12 +157,12 @@ public class GridItemBean implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        GridItemBean stu = null;
+        GridItemBean copy = null;
         try {
-            stu = (GridItemBean) super.clone();//浅复制
+            copy = (GridItemBean) super.clone();//浅复制
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
