@@ -248,9 +248,7 @@ public class VideoClipServic extends Service {
 
                                             DebugLogUtil.e(TAG, "上传成功=====:"+ result);
 
-                                            Intent finiClip=new Intent("com.example.hitpool.FINISH_CLIP");
-                                            finiClip.putExtra("result",result);
-                                            sendBroadcast(finiClip);
+                                            sendFinishClip(result);
                                         }
                                     }).start();
                                 }
@@ -262,9 +260,7 @@ public class VideoClipServic extends Service {
 
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
-                        finiClip.putExtra("result", "false");
-                        sendBroadcast(finiClip);
+                        sendFinishClip("false");
                     }
                     break;
                 case 2:
@@ -283,26 +279,26 @@ public class VideoClipServic extends Service {
                                 @Override
                                 public void run() {
                                     String result = polyvcon.upLoadVideo(Mapplication.videoBean.getUrl());
-                                    Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
-                                    finiClip.putExtra("result", result);
-
-                                    sendBroadcast(finiClip);
+                                    sendFinishClip(result);
                                 }
                             }).start();
                         } else {
-                            Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
-                            finiClip.putExtra("result", "false");
-                            sendBroadcast(finiClip);
+                            sendFinishClip("false");
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
-                        finiClip.putExtra("result", "false");
-                        sendBroadcast(finiClip);
+                        sendFinishClip("false");
                     }
                     break;
             }
         }
     };
+
+    /** 告诉剪辑界面上传的结果 (失败时为"false") */
+    private void sendFinishClip(String result) {
+        Intent finiClip = new Intent("com.example.hitpool.FINISH_CLIP");
+        finiClip.putExtra("result", result);
+        sendBroadcast(finiClip);
+    }
 }
