@@ -52,7 +52,7 @@ public class PolyvUploadConnect {
 		try {
 			JSONStringer js = new JSONStringer().object().key("title")
 					.value(title).key("tag").value("hitpool").key("desc")
-					.value(desc != null ? desc : "\u4e50\u78b0\u89c6\u9891").endObject();
+					.value(desc).endObject();
 			// This boundary must never occur inside the file bytes or any field value, or the
 			// server will split the body in the wrong place.
 			String BOUNDARY = "Boundary-b1ed-4060-99b9-fca7ff59c113";
