@@ -1,6 +1,7 @@
 package com.example.hitpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,6 +222,7 @@ public class SignInTest {
         fill(first, R.id.et_regist_code, sms("13600000066"), R.id.et_regist_one_pwd, "abc666", R.id.et_regist_two_pwd, "abc666");
         click(first, R.id.tv_goto_next);
         Activity second = next("PeopleRegistMessageActivity");
+        assertFalse(first.getSharedPreferences("hitpool", 0).getAll().containsValue("abc666"));
         fill(second, R.id.et_regist_nickname, "新球友");
         click(second, R.id.rl_sex_nv);
         click(second, R.id.rl_select_city);

@@ -288,8 +288,8 @@ public class PeopleRegistActivity extends BaseActivity implements View.OnClickLi
                     }
                     SharedPrefUtil.putString(this, SharedPrefUtil.CODE_NUMBER, codeNum);
                     SharedPrefUtil.putString(this, SharedPrefUtil.PHONE_NUMBER, mobileNum);
-                    SharedPrefUtil.putString(this, SharedPrefUtil.TEMP_PWD, pwd);
                     Intent intent = new Intent(this, PeopleRegistMessageActivity.class);
+                    intent.putExtra(SharedPrefUtil.TEMP_PWD, pwd);
                     startActivity(intent);
                 }else {
                     Toast.makeText(this, "密码应该为6~20位数字或字母", Toast.LENGTH_SHORT).show();

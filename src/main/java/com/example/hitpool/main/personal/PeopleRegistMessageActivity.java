@@ -147,7 +147,7 @@ public class PeopleRegistMessageActivity extends BaseActivity implements
 			String mobileNo = SharedPrefUtil.getString(this,
 					SharedPrefUtil.PHONE_NUMBER, "未知手机号");
 			Log.e("yufs", "mobileNo=" + mobileNo);
-			String pwd = SharedPrefUtil.getString(this, SharedPrefUtil.TEMP_PWD, "未知密码");
+			String pwd = getIntent().getStringExtra(SharedPrefUtil.TEMP_PWD);
 			String nickName = et_regist_nickname.getText().toString();
 			String encoderNickName = "";
 			try {
@@ -296,7 +296,7 @@ public class PeopleRegistMessageActivity extends BaseActivity implements
 
 		String phoneNo = SharedPrefUtil.getString(PeopleRegistMessageActivity.this,
 				SharedPrefUtil.PHONE_NUMBER, "0");
-		String pwd = SharedPrefUtil.getString(PeopleRegistMessageActivity.this, SharedPrefUtil.TEMP_PWD, "0");
+		String pwd = getIntent().getStringExtra(SharedPrefUtil.TEMP_PWD);
 		SharedPrefUtil.putString(PeopleRegistMessageActivity.this, SharedPrefUtil.MEMBER_NO, memberNo);
 
 		TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
