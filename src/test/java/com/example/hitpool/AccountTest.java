@@ -132,6 +132,7 @@ public class AccountTest {
         toast("修改成功");
         assertEquals("13500000022", me().sMobile);
         assertEquals("13500000022", Mapplication.selfInfo.getsMobile());
+        assertEquals("13500000022", SharedPrefUtil.getString(modify, SharedPrefUtil.PHONE_NUMBER, ""));
     }
 
     @Test

@@ -157,6 +157,7 @@ public class PeopleModifyPhone extends BaseActivity implements View.OnClickListe
                     public void onSuccess(Response response, ResponseBean result) {
                         if ("0".equals(result.getRet())) {
                             CommentUtils.showMessage(PeopleModifyPhone.this, "修改成功", Toast.LENGTH_SHORT);
+                            SharedPrefUtil.putString(PeopleModifyPhone.this, SharedPrefUtil.PHONE_NUMBER, phone);
                             Mapplication.selfInfo.setsMobile(phone);
                             PeopleModifyPhone.this.finish();
                         } else if ("1".equals(result.getRet())) {
