@@ -146,6 +146,22 @@ public class MatchTest {
     }
 
     @Test
+    public void aReopenedMatchListStartsAgainAtItsFirstPage() {
+        for (int i = 0; i < 5; i++) AppServer.get().seed.matches.add(AppServer.get().seed.matches.get(0)); // 9 matches: two pages
+        MainActivity main = Host.open(MainActivity.class);
+        main.findViewById(R.id.rb_match_bottom).performClick();
+        final ListView list = (ListView) main.findViewById(R.id.lv_march);
+        assertTrue(Host.until(() -> rows(list).size() == 8, 8000));
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        assertTrue(Host.until(() -> rows(list).size() == 9, 8000));
+
+        MainActivity again = Host.open(MainActivity.class);
+        again.findViewById(R.id.rb_match_bottom).performClick();
+        final ListView first = (ListView) again.findViewById(R.id.lv_march);
+        assertTrue(Host.until(() -> rows(first).size() == 8, 8000));
+    }
+
+    @Test
     public void detailShowsTheMatchAndTheDrawAndShares() {
         AppServer.get().seed.matches.get(1).sMatchName = "九球10+精英赛 100%";
         MatchDetailActivity d = detail("MCH002");

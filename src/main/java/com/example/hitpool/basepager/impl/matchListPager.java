@@ -45,7 +45,7 @@ public class matchListPager extends BasePager{
     private static final String TAG="dev:matchListPager";
     private XListView lv_march;
     private RelativeLayout rl_march_title;//标题
-    private static int currentPage=1;
+    private int currentPage=1;
     private int pageSize;
     private boolean isRefresh=false;
     boolean refreshFirst=true;
