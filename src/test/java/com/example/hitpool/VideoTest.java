@@ -182,8 +182,8 @@ public class VideoTest {
         assertEquals("小明的乐碰视频秀", up.title);
         assertEquals("R001", PolyvServer.start().catas.get(1).cataname);
         Map<String, String> show = AppServer.get().videoShows.get(0).params;
-        assertEquals(up.vid + " 小明的乐碰视频秀 1 M0002", show.get("vShowID") + " " + show.get("title") + " " + show.get("tableNo")
-                + " " + show.get("plyBID"));
+        assertEquals(up.vid + " 小明的乐碰视频秀 1 9001 2 M0002", show.get("vShowID") + " " + show.get("title") + " " + show.get("tableNo")
+                + " " + show.get("gameNo") + " " + show.get("frameNo") + " " + show.get("plyBID"));
 
         Activity share = Host.open(next);
         share.findViewById(R.id.tv_1).performClick();

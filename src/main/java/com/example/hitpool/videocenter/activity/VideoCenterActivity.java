@@ -249,14 +249,14 @@ public class VideoCenterActivity extends Activity{
 					Mapplication.upLoadNowVideo = url;
 					
 					Intent mIntent = new Intent(VideoCenterActivity.this, LocalPlayerVideoActivity.class);
-					/*Bid,房间(otherID),局ID(totalFrameCount),桌号(tableNo),
+					/*Bid,房间(otherID),局ID(frameIndex),桌号(tableNo),
 					 * 时间(time),房id(roomID)*/
 					mIntent.putExtra("Bid", item.getOtherID());
 					mIntent.putExtra("tableNo", item.getTableNo());
 					mIntent.putExtra("roomId", item.getRoomID());
 					mIntent.putExtra("recordTime",item.getTime());
-					mIntent.putExtra("gameNo", ""+item.getTotalFrameCount());
-					mIntent.putExtra("frameNo", item.getFrameIndex());
+					mIntent.putExtra("gameNo", item.getFrameIndex());
+					mIntent.putExtra("frameNo", ""+item.getTotalFrameCount());
 				
 					startActivity(mIntent);
 					DebugLogUtil.e(TAG, "url==="+url);
