@@ -144,8 +144,14 @@ public class VideoTest {
         mine.findViewById(R.id.tv_video_delete).performClick();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_nodata).getVisibility());
         assertFalse(file.exists());
+        mine.findViewById(R.id.tv_video_delete).performClick(); // nothing is left to delete
         main.findViewById(R.id.rl_mine_media).performClick();
-        assertEquals(View.VISIBLE, Host.open(Host.nextStarted(2000)).findViewById(R.id.rl_nodata).getVisibility());
+        Activity empty = Host.open(Host.nextStarted(2000));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_nodata).getVisibility());
+        empty.findViewById(R.id.tv_share_videoCenter).performClick(); // nor to share
+        empty.findViewById(R.id.tv_video_delete).performClick();
+        Host.idle(500);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
     @Test

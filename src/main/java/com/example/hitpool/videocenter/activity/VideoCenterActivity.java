@@ -415,13 +415,13 @@ public class VideoCenterActivity extends Activity{
 				break;
 			case R.id.tv_title_ignore:
 			case R.id.tv_share_videoCenter:
-				checkUploadTimes();
+				if (model.getmGridItemBean() != null) checkUploadTimes();
 				break;
 			case R.id.img_video_downLoad:
 				model.videoCenterDownload();
 				break;
 			case R.id.tv_video_delete:
-				model.VideoCenterDelete();
+				if (model.getmGridItemBean() != null) model.VideoCenterDelete();
 				break;
 			}
 		}

@@ -225,6 +225,7 @@ public class VideoCenterModel {
 				+ gameVideoListBean.toString());
 		// Shows the no-data panel once the last game is gone.
 		if (gameVideoListBean.getGameVideos().size() == 0) {
+			mGridItemBean = null;
 			view.rl_nodata.setVisibility(View.VISIBLE);
 		}
 	}
