@@ -46,7 +46,9 @@ import com.umeng.socialize.ShareAction;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -354,8 +356,12 @@ public class MatchTest {
 
     @Test
     public void pastMatchesAndSeriesRanking() {
-        MatchDetailActivity d = detail("MCH003");
+        ActivityController<MatchDetailActivity> a = Robolectric.buildActivity(MatchDetailActivity.class,
+                new Intent(Host.app(), MatchDetailActivity.class).putExtra("matchNo", "MCH003").putExtra("sSignNo", "")).setup();
+        final MatchDetailActivity d = a.get();
+        assertTrue(Host.until(() -> text(d, R.id.tv_march_name).length() > 0, 8000));
         d.findViewById(R.id.rl_wangqi).performClick();
+        a.pause().stop();
         MatchHistoryActivity h = next(MatchHistoryActivity.class);
         final ListView past = (ListView) h.findViewById(R.id.lv_march);
         assertTrue(Host.until(() -> rows(past).size() == 2, 8000));
@@ -367,6 +373,26 @@ public class MatchTest {
         View mine = ((ListAdapter) ((HeaderViewListAdapter) rank.getAdapter()).getWrappedAdapter()).getView(1, null, rank);
         assertEquals(h.getResources().getColor(R.color.theme_red),
                 ((ColorDrawable) mine.findViewById(R.id.tv_nickname).getBackground()).getColor());
+
+        // a past match opened, then Back: a pull down still lists the other matches, and the first match's news are its own
+        past.performItemClick(null, 1, 0);
+        assertEquals("北京八球公开赛", text(next(MatchDetailActivity.class), R.id.tv_march_name));
+        long now = SystemClock.uptimeMillis();
+        past.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 10, 400, 0));
+        final TextView hint = (TextView) past.findViewById(R.id.xlistview_header_hint_textview);
+        assertEquals("正在加载...", hint.getText().toString());
+        assertTrue(Host.until(() -> hint.getText().toString().equals("下拉刷新"), 8000));
+        assertEquals(2, rows(past).size());
+        assertTrue(rows(past).get(0).startsWith("北京八球公开赛"));
+        h.finish();
+        a.restart().resume();
+        d.findViewById(R.id.rl_baodao).performClick();
+        final ListView news = (ListView) next(MatchInformationListActivity.class).findViewById(R.id.list_information);
+        assertTrue(Host.until(() -> rows(news).size() == 2, 8000));
+        assertTrue(rows(news).get(0).startsWith("赵刚夺得斯诺克邀请赛冠军"));
     }
 
     @Test

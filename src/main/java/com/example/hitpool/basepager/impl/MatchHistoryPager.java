@@ -46,6 +46,7 @@ public class MatchHistoryPager extends BasePager {
     private int recordCount;
     private int pageSize;
     private boolean isRefresh;
+    private String sMatchNo;
 
     public MatchHistoryPager(Context context) {
         super(context);
@@ -68,6 +69,7 @@ public class MatchHistoryPager extends BasePager {
     public void initData() {
         pageSize = 8;
         currentPage = 1;
+        sMatchNo = Mapplication.matchNo;
 
         lv_march.setPullLoadEnable(true);
         lv_march.setXListViewListener(new XListView.IXListViewListener() {
@@ -126,7 +128,7 @@ public class MatchHistoryPager extends BasePager {
         treeMap.put("sMatchName", "");
         treeMap.put("type", 3);
         treeMap.put("yearmonth", "");
-        treeMap.put("sMatchNo", Mapplication.matchNo);
+        treeMap.put("sMatchNo", sMatchNo);
         treeMap.put("pageIndex", currentPage);
         treeMap.put("pageSize", pageSize);
         treeMap.put("timeStamp", CommentUtils.getTimeStamp());// 时间戳

@@ -313,6 +313,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        Mapplication.matchNo = sMatchNo;
         getDataFromNet();
     }
 
