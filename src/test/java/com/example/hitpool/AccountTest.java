@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.hitpool.application.Mapplication;
+import com.example.hitpool.data.UploadVideoBean;
 import com.example.hitpool.main.personal.SettingFeedBackActivity;
 import com.example.hitpool.utils.SharedPrefUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -214,6 +215,8 @@ public class AccountTest {
         click(nick, R.id.bt_confirm);
         assertTrue(Host.until(() -> "球王小明".equals(((TextView) mine.findViewById(R.id.tv_user_nickname)).getText().toString()), 8000));
         assertEquals("球王小明", me().sNickName);
+        Mapplication.videoBean = new UploadVideoBean(); // a clip's share text names the new nickname
+        assertEquals("球王小明的乐碰视频秀", text(open("VideoShareActivity"), R.id.et_content));
     }
 
     @Test

@@ -133,6 +133,7 @@ public class PeopleModifyNickNameActivity extends BaseActivity implements View.O
 						CommentUtils.showMessage(PeopleModifyNickNameActivity.this,"修改成功",Toast.LENGTH_SHORT);
 						Mapplication.selfInfo.setsNickName(nickName);
 						SharedPrefUtil.putString(PeopleModifyNickNameActivity.this, SharedPrefUtil.sNickName_, nickName);
+						SharedPrefUtil.putString(PeopleModifyNickNameActivity.this, "USER_NICKNAME", nickName);
 						sendBroadcast(new Intent(Constants.MODIFY_NICKNAME_BROADCAST));
 						finish();
 					}else if ("1".equals(t.getRet())) {
