@@ -104,9 +104,25 @@ public class MatchTest {
 
     /** Match detail as the list opens it, once loaded. */
     static MatchDetailActivity detail(String matchNo) {
-        final MatchDetailActivity d = Host.open(new Intent(Host.app(), MatchDetailActivity.class).putExtra("matchNo", matchNo).putExtra("sSignNo", ""));
+        return detailShown(matchNo).get();
+    }
+
+    /** The same, with its lifecycle, to leave the page and come back to it. */
+    static ActivityController<MatchDetailActivity> detailShown(String matchNo) {
+        ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class,
+                new Intent(Host.app(), MatchDetailActivity.class).putExtra("matchNo", matchNo).putExtra("sSignNo", "")).setup();
+        final MatchDetailActivity d = c.get();
         assertTrue(Host.until(() -> text(d, R.id.tv_march_name).length() > 0, 8000));
-        return d;
+        return c;
+    }
+
+    /** A finger pulling the list down from its top. */
+    static void pullDown(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     static String text(Activity a, int id) {
@@ -309,10 +325,7 @@ public class MatchTest {
         assertEquals("[李娜 | 高手(880) | 签号：1, 张强 | 业余(300) | 签号：2, 赵刚 | 专家(1600) | 签号：3, ]", rows(grid).toString());
 
         signUp("MCH002", "M0004").orderNo = 4; // 赵刚's draw is corrected to 4; a pull down shows the table anew
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        pullDown(pull);
         final View header = pull.getChildAt(0);
         assertEquals(View.VISIBLE, header.getVisibility());
         assertTrue(Host.until(() -> header.getVisibility() == View.GONE, 8000));
@@ -356,10 +369,8 @@ public class MatchTest {
 
     @Test
     public void pastMatchesAndSeriesRanking() {
-        ActivityController<MatchDetailActivity> a = Robolectric.buildActivity(MatchDetailActivity.class,
-                new Intent(Host.app(), MatchDetailActivity.class).putExtra("matchNo", "MCH003").putExtra("sSignNo", "")).setup();
-        final MatchDetailActivity d = a.get();
-        assertTrue(Host.until(() -> text(d, R.id.tv_march_name).length() > 0, 8000));
+        ActivityController<MatchDetailActivity> a = detailShown("MCH003");
+        MatchDetailActivity d = a.get();
         d.findViewById(R.id.rl_wangqi).performClick();
         a.pause().stop();
         MatchHistoryActivity h = next(MatchHistoryActivity.class);
@@ -377,11 +388,7 @@ public class MatchTest {
         // a past match opened, then Back: a pull down still lists the other matches, and the first match's news are its own
         past.performItemClick(null, 1, 0);
         assertEquals("北京八球公开赛", text(next(MatchDetailActivity.class), R.id.tv_march_name));
-        long now = SystemClock.uptimeMillis();
-        past.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
-        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        past.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 10, 400, 0));
+        pullDown(past);
         final TextView hint = (TextView) past.findViewById(R.id.xlistview_header_hint_textview);
         assertEquals("正在加载...", hint.getText().toString());
         assertTrue(Host.until(() -> hint.getText().toString().equals("下拉刷新"), 8000));
