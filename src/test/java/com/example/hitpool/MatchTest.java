@@ -387,7 +387,8 @@ public class MatchTest {
 
         // a past match opened, then Back: a pull down still lists the other matches, and the first match's news are its own
         past.performItemClick(null, 1, 0);
-        assertEquals("北京八球公开赛", text(next(MatchDetailActivity.class), R.id.tv_march_name));
+        final MatchDetailActivity b = next(MatchDetailActivity.class);
+        assertTrue(Host.until(() -> text(b, R.id.tv_march_name).equals("北京八球公开赛"), 8000));
         pullDown(past);
         final TextView hint = (TextView) past.findViewById(R.id.xlistview_header_hint_textview);
         assertEquals("正在加载...", hint.getText().toString());
